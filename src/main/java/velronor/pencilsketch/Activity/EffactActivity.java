@@ -21,8 +21,8 @@ import app.model.FilterItem;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import it.sephiroth.android.library.widget.AdapterView;
-import it.sephiroth.android.library.widget.HListView;
+import android.widget.AdapterView;
+import velronor.pencilsketch.View.HorizontalListView;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class EffactActivity extends AppCompatActivity implements View.OnClickLis
     private GPUImageView gpuImageView;
     private ImageView compareImage;
     private Typeface typeface;
-    private HListView filterList;
+    private HorizontalListView filterList;
     private FilterAdapter filterAdapter;
     private GPUImageToneCurveFilter gpuFilter;
     List<FilterItem> filterItems;
@@ -145,7 +145,7 @@ public class EffactActivity extends AppCompatActivity implements View.OnClickLis
             }
         });
 
-        filterList = (HListView) findViewById(R.id.HL_Effact);
+        filterList = (HorizontalListView) findViewById(R.id.HL_Effact);
 
         // filterList must be assigned before this call, because initData builds the adapter on it.
         // setupFilter then relies on filterItems, which onCreate sets.

@@ -36,7 +36,7 @@ import velronor.pencilsketch.View.SketchResources;
 /**
  * Screen that turns SketchResources.previewBitmap into a pure black-and-white sketch and lets the
  * user choose one of the listed drawables to feed into the GPU filter. The result is handed back
- * through SketchArtActivity.capturedBitmap.
+ * through SketchArtActivity.currentBitmap.
  */
 public class NatureActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -255,7 +255,7 @@ public class NatureActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.Nature_Next:
                 // The result goes back through a static field, and this screen finishes instead of
                 // starting a new activity.
-                SketchArtActivity.capturedBitmap = captureView(mainFrame);
+                SketchArtActivity.currentBitmap = captureView(mainFrame);
                 finish();
                 break;
         }

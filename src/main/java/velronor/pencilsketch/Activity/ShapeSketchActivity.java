@@ -78,7 +78,7 @@ public class ShapeSketchActivity extends AppCompatActivity implements View.OnCli
                 try {
                     // The shape comes from a static index set by ShapeListActivity, so that screen
                     // must run first.
-                    ShapeSketchActivity.this.applyShape(ShapeListActivity.selectedPosition);
+                    ShapeSketchActivity.this.applyShape(ShapeListActivity.selectedShape);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -269,7 +269,7 @@ public class ShapeSketchActivity extends AppCompatActivity implements View.OnCli
     public void applyShape(int position) throws IOException {
         try {
             this.mainImageView.setImageBitmap(originalBitmap);
-            this.maskableFrame.setMask(SketchResources.shapeItems.get(position).getMask());
+            this.maskableFrame.setMask(SketchResources.shapeItems.get(position).getResourceId());
             this.mainImageView.setVisibility(0);
             this.croppedImage.setImageBitmap(this.filteredBitmap);
             // Both the first load and later taps end here, so the dialog must exist before the

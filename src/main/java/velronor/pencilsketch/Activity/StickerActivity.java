@@ -15,8 +15,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.sticker.Sticker;
 import app.sticker.StickerRegistry;
-import core.editor.sticker.StickerControlsListener;
-import core.editor.sticker.StickerView;
+import editor.text.tools.StickerControlsListener;
+import editor.text.tools.StickerView;
 
 import java.util.ArrayList;
 import java.util.Random;

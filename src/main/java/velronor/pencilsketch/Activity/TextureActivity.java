@@ -36,7 +36,7 @@ import velronor.pencilsketch.View.SketchResources;
 /**
  * Screen that runs a black and white threshold on the preview bitmap and lets the user overlay one
  * of the textures from the list before handing the result back through
- * SketchArtActivity.sketchBitmap.
+ * SketchArtActivity.currentBitmap.
  */
 public class TextureActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -197,7 +197,7 @@ public class TextureActivity extends AppCompatActivity implements View.OnClickLi
             //when next button calls
             case R.id.Texture_Next:
                 //intialise sketch art activity static bitmap
-                SketchArtActivity.sketchBitmap = captureView(mainLayout);
+                SketchArtActivity.currentBitmap = captureView(mainLayout);
                 finish();
                 break;
         }

@@ -23,7 +23,7 @@ import velronor.pencilsketch.View.CurveFilters;
 
 /**
  * Screen that applies a black centred vignette to the current sketch, with its strength set by a
- * seek bar, and writes the result back to SketchArtActivity.sketchBitmap.
+ * seek bar, and writes the result back to SketchArtActivity.currentBitmap.
  */
 public class VignetteActivity extends AppCompatActivity implements View.OnClickListener {
     private ImageView backButton, nextButton;
@@ -68,7 +68,7 @@ public class VignetteActivity extends AppCompatActivity implements View.OnClickL
 
         compareImageView = (ImageView) findViewById(R.id.Vignette_iv_CompareImage);
         // Holding the compare button shows the sketch as it was before the vignette.
-        compareImageView.setImageBitmap(SketchArtActivity.sketchBitmap);
+        compareImageView.setImageBitmap(SketchArtActivity.currentBitmap);
 
         // Compare button OnTouch Listener
         compareButton = (ImageView) findViewById(R.id.Vignette_iv_Compare);
@@ -151,7 +151,7 @@ public class VignetteActivity extends AppCompatActivity implements View.OnClickL
             //when next button calls
             case R.id.Vignette_Next:
                 //intialise sketch art activity static bitmap
-                SketchArtActivity.sketchBitmap = captureView(mainLayout);
+                SketchArtActivity.currentBitmap = captureView(mainLayout);
                 finish();
                 break;
         }
@@ -161,7 +161,7 @@ public class VignetteActivity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vignette);
-        originalBitmap = SketchArtActivity.sketchBitmap;
+        originalBitmap = SketchArtActivity.currentBitmap;
         initViews();
         // The image is set before the filter, and setupFilter must run before the seek bar can
         // change the strength.

@@ -1,0 +1,16 @@
+/* Stand-in for the GPU renderer's two-input filter: keeps the second input bitmap. */
+package jp.co.cyberagent.android.gpuimage;
+
+import android.graphics.Bitmap;
+
+public class GPUImageTwoInputFilter extends d0 {
+    private Bitmap bitmap;
+
+    public void a(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+}

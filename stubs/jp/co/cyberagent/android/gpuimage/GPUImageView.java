@@ -1,0 +1,45 @@
+/* Stand-in for the GPU renderer's view: shows the image unfiltered and keeps the filter. */
+package jp.co.cyberagent.android.gpuimage;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class GPUImageView extends ImageView {
+    private Bitmap image;
+    private d0 filter;
+
+    public GPUImageView(Context context) {
+        super(context);
+    }
+
+    public GPUImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setImage(Bitmap bitmap) {
+        image = bitmap;
+        setImageBitmap(bitmap);
+    }
+
+    public void setFilter(d0 filter) {
+        this.filter = filter;
+    }
+
+    public d0 getFilter() {
+        return filter;
+    }
+
+    public Bitmap capture() throws InterruptedException {
+        return image == null ? null : image.copy(Bitmap.Config.ARGB_8888, true);
+    }
+
+    public Bitmap a() throws InterruptedException {
+        return capture();
+    }
+
+    public void b() {
+        invalidate();
+    }
+}
