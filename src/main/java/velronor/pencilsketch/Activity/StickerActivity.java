@@ -141,7 +141,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 currentSticker.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        currentSticker.setControlItemsHidden(false);
+                        ((StickerView) v).setControlItemsHidden(false);
                     }
                 });
                 // Adding sticker in layout

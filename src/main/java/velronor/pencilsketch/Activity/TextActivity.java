@@ -247,6 +247,17 @@ public class TextActivity extends AppCompatActivity implements OnClickListener{
     }
 
     /**
+     * The recognizer's first result, tagged by request code 100, goes into the text field.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
+            this.textInput.setText(data.getStringArrayListExtra("android.speech.extra.RESULTS").get(0));
+        }
+    }
+
+    /**
      * Walks viewIds by index and hides the control items of each sticker still found in textLayer.
      */
     private void hideAllControls()
@@ -589,7 +600,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener{
         this.viewIds.add(Integer.valueOf(this.viewId));
         this.stickerView.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                TextActivity.this.stickerView.setControlItemsHidden(false);
+                ((StickerView) view).setControlItemsHidden(false);
             }
         });
         this.textLayer.addView(this.stickerView);
