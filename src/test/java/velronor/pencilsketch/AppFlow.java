@@ -2,13 +2,16 @@ package velronor.pencilsketch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 
 import java.io.File;
@@ -19,10 +22,14 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import velronor.pencilsketch.Activity.BlendSketchActivity;
 import velronor.pencilsketch.Activity.CropActivity;
+import velronor.pencilsketch.Activity.ImageEditActivity;
 import velronor.pencilsketch.Activity.MainActivity;
 import velronor.pencilsketch.Activity.SplashActivity;
+import velronor.pencilsketch.View.SketchResources;
 
 /**
  * Drives the app as a user does, from its start and through its own intents: each step takes the
@@ -90,6 +97,27 @@ final class AppFlow {
     static <T extends Activity> T crop(CropActivity crop, Class<T> mode) {
         crop.findViewById(R.id.buttonDone).performClick();
         return open(crop, mode);
+    }
+
+    /** Home → Blend Image Sketch → pick → crop → Next: the image editor as a user reaches it. */
+    static ImageEditActivity imageEdit() throws Exception {
+        MainActivity home = home();
+        home.findViewById(R.id.btn_BlendSketch).performClick();
+        BlendSketchActivity blend = crop(pick(home, photo(300, 300)), BlendSketchActivity.class);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        blend.findViewById(R.id.Bland_Next).performClick();
+        return open(blend, ImageEditActivity.class);
+    }
+
+    /** The last save: checks its folder, timestamp name and JPEG type, and decodes it. */
+    static Bitmap savedJpeg() {
+        File saved = new File(SketchResources.shareMessage);
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "Pencile SketchArt"), saved.getParentFile());
+        assertTrue(saved.getName(), saved.getName().matches("\\d{8}_\\d{6}\\.jpeg"));
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        Bitmap jpeg = BitmapFactory.decodeFile(saved.getPath(), options);
+        assertEquals("image/jpeg", options.outMimeType);
+        return jpeg;
     }
 
     /** A PNG photo file: the left half dark, the right half light. */

@@ -10,6 +10,7 @@ import static velronor.pencilsketch.AppFlow.home;
 import static velronor.pencilsketch.AppFlow.open;
 import static velronor.pencilsketch.AppFlow.photo;
 import static velronor.pencilsketch.AppFlow.pick;
+import static velronor.pencilsketch.AppFlow.savedJpeg;
 import static velronor.pencilsketch.AppFlow.waitUntil;
 
 import android.app.Dialog;
@@ -17,10 +18,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Environment;
 import android.view.ViewGroup;
 
-import java.io.File;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageTwoInputFilter;
@@ -71,12 +70,7 @@ public class ColorBlendTest {
         open(color, SaveShare.class);
         assertTrue(color.isFinishing());
 
-        File saved = new File(SketchResources.shareMessage);
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "Pencile SketchArt"), saved.getParentFile());
-        assertTrue(saved.getName(), saved.getName().matches("\\d{8}_\\d{6}\\.jpeg"));
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        Bitmap jpeg = BitmapFactory.decodeFile(saved.getPath(), options);
-        assertEquals("image/jpeg", options.outMimeType);
+        Bitmap jpeg = savedJpeg();
         assertEquals(shown.getWidth(), jpeg.getWidth());
         assertEquals(shown.getHeight(), jpeg.getHeight());
         int y = jpeg.getHeight() / 2;

@@ -13,17 +13,14 @@ import static velronor.pencilsketch.AppFlow.*;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import java.io.File;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter;
@@ -81,12 +78,7 @@ public class ImageEditTest {
 
         edit.findViewById(R.id.ImageEdit_Next).performClick();
         open(edit, SaveShare.class);
-        File saved = new File(SketchResources.shareMessage);
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "Pencile SketchArt"), saved.getParentFile());
-        assertTrue(saved.getName().matches("\\d{8}_\\d{6}\\.jpeg"));
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        assertEquals(edited.getWidth(), BitmapFactory.decodeFile(saved.getPath(), options).getWidth());
-        assertEquals("image/jpeg", options.outMimeType);
+        assertEquals(edited.getWidth(), savedJpeg().getWidth());
     }
 
     @Test

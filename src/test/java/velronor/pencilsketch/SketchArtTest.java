@@ -9,11 +9,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.*;
 import android.graphics.drawable.*;
-import android.os.Environment;
 import android.view.*;
 import android.widget.*;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -55,12 +53,7 @@ public class SketchArtTest {
 
         art.findViewById(R.id.pencile_Save).performClick();
         open(art, SaveShare.class);
-        File saved = new File(SketchResources.shareMessage);
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "Pencile SketchArt"), saved.getParentFile());
-        assertTrue(saved.getName(), saved.getName().matches("\\d{8}_\\d{6}\\.jpeg"));
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        Bitmap jpeg = BitmapFactory.decodeFile(saved.getPath(), options);
-        assertEquals("image/jpeg", options.outMimeType);
+        Bitmap jpeg = savedJpeg();
         int w = nature.getWidth(), h = nature.getHeight();
         assertEquals(w + "x" + h, jpeg.getWidth() + "x" + jpeg.getHeight());
         // The photo's dark half is black, its light half white.

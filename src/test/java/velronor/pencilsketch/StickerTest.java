@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import velronor.pencilsketch.Activity.*;
 
@@ -38,12 +37,7 @@ public class StickerTest {
 
     @Test
     public void tickedStickersAreAddedMovedDeletedAndWritten() throws Exception {
-        MainActivity home = home();
-        home.findViewById(R.id.btn_BlendSketch).performClick();
-        BlendSketchActivity blend = crop(pick(home, photo(300, 300)), BlendSketchActivity.class);
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        blend.findViewById(R.id.Bland_Next).performClick();
-        ImageEditActivity edit = open(blend, ImageEditActivity.class);
+        ImageEditActivity edit = imageEdit();
         edit.findViewById(R.id.llSticker).performClick();
         StickerActivity screen = openForResult(edit, StickerActivity.class, 3);
         Bitmap before = ImageEditActivity.editBitmap;

@@ -45,12 +45,7 @@ public class TextTest {
 
     @Test
     public void textBecomesStickerAndNextWritesEditBitmap() throws Exception {
-        MainActivity home = home();
-        home.findViewById(R.id.btn_BlendSketch).performClick();
-        BlendSketchActivity blend = crop(pick(home, photo(300, 300)), BlendSketchActivity.class);
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        blend.findViewById(R.id.Bland_Next).performClick();
-        ImageEditActivity edit = open(blend, ImageEditActivity.class);
+        ImageEditActivity edit = imageEdit();
         edit.findViewById(R.id.llText).performClick();
         TextActivity text = openForResult(edit, TextActivity.class, 2);
 
