@@ -45,6 +45,10 @@ public class SketchArtTest {
         home.findViewById(R.id.btn_SketchArt).performClick();
         SketchArtActivity art = crop(pick(home, photo(400, 300)), SketchArtActivity.class);
         assertSame(SketchResources.previewBitmap, shown(art, SHOWN));
+        idle();
+        Rect onScreen = new Rect();
+        assertTrue(art.findViewById(R.id.pencile_fl_Main).getGlobalVisibleRect(onScreen));
+        assertEquals(SketchResources.previewBitmap.getHeight(), onScreen.height());
         Bitmap bland = edit(art, 0), nature = edit(art, 1);
         art.findViewById(R.id.undo).performClick();
         assertSame(bland, shown(art, SHOWN));

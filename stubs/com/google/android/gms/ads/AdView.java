@@ -14,6 +14,12 @@ public class AdView extends View {
         super(context, attrs);
     }
 
+    /** No ad ever loads, so the banner takes no room. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
     public void loadAd(AdRequest request) {
     }
 }
