@@ -44,7 +44,7 @@ public class b_2 {
     }
 
     public b_2 a(int count) {
-        this.count = Math.max(1, count);
+        this.count = count;
         return this;
     }
 

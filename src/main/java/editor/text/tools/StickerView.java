@@ -108,9 +108,7 @@ public class StickerView extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                if (callback != null) {
-                    callback.onHideControls();
-                }
+                callback.onHideControls();
                 downX = event.getRawX();
                 downY = event.getRawY();
                 startX = getTranslationX();

@@ -28,10 +28,10 @@ public class MaskableFrameLayout extends FrameLayout {
     }
 
     /**
-     * Sets the mask from a drawable resource and redraws; 0 removes the mask.
+     * Sets the mask from a drawable resource and redraws.
      */
     public void setMask(int drawableId) {
-        mask = drawableId == 0 ? null : getContext().getDrawable(drawableId);
+        mask = getContext().getDrawable(drawableId);
         invalidate();
     }
 
