@@ -1,7 +1,9 @@
 package velronor.pencilsketch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import velronor.pencilsketch.Activity.BlendSketchActivity;
 import velronor.pencilsketch.Activity.CropActivity;
@@ -118,6 +121,20 @@ final class AppFlow {
         Bitmap jpeg = BitmapFactory.decodeFile(saved.getPath(), options);
         assertEquals("image/jpeg", options.outMimeType);
         return jpeg;
+    }
+
+    /** Puts a plain file where the save folder goes, so that saving fails as on unwritable storage. */
+    static void blockSaves() throws Exception {
+        assertTrue(new File(Environment.getExternalStorageDirectory(), SketchResources.appTitle).createNewFile());
+    }
+
+    /** Presses a save button when saving fails: a toast says so, and the screen stays. */
+    static void assertSaveRefused(Activity screen, int button) {
+        screen.findViewById(button).performClick();
+        idle();
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
     }
 
     /** A PNG photo file: the left half dark, the right half light. */

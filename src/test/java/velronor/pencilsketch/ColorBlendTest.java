@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static velronor.pencilsketch.AppFlow.assertSaveRefused;
+import static velronor.pencilsketch.AppFlow.blockSaves;
 import static velronor.pencilsketch.AppFlow.crop;
 import static velronor.pencilsketch.AppFlow.home;
 import static velronor.pencilsketch.AppFlow.open;
@@ -99,6 +101,13 @@ public class ColorBlendTest {
         int y = thumb.getHeight() / 2;
         assertEquals(Color.BLACK, thumb.getPixel(5, y));
         assertEquals(Color.WHITE, thumb.getPixel(thumb.getWidth() - 5, y));
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenStaysWithAToast() throws Exception {
+        ColorSketchActivity color = colorScreen();
+        blockSaves();
+        assertSaveRefused(color, R.id.ColorSketch_Next);
     }
 
     private static ColorSketchActivity colorScreen() {

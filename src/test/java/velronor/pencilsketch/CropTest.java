@@ -12,12 +12,15 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import velronor.pencilsketch.Activity.BlendSketchActivity;
 import velronor.pencilsketch.Activity.ColorSketchActivity;
@@ -60,6 +63,16 @@ public class CropTest {
         assertTrue(crop.isFinishing());
         assertEquals(300, SketchResources.previewBitmap.getWidth());
         assertEquals(300, SketchResources.previewBitmap.getHeight());
+    }
+
+    @Test
+    public void aPickedImageThatCannotBeOpenedClosesTheCropWithAToast() throws Exception {
+        MainActivity home = AppFlow.home();
+        home.findViewById(R.id.btn_SketchArt).performClick();
+        CropActivity crop = AppFlow.pick(home, Uri.fromFile(new File("/nonexistent/photo.png")));
+        assertTrue(crop.isFinishing());
+        assertEquals("Image could not be opened", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(crop).getNextStartedActivity());
     }
 
     @Test

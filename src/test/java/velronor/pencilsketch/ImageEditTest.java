@@ -151,6 +151,14 @@ public class ImageEditTest {
         assertFreshTask(edit, MainActivity.class);
     }
 
+    @Test
+    public void aSaveThatCannotBeWrittenStaysWithAToast() throws Exception {
+        effectScreen();
+        ImageEditActivity edit = Robolectric.setupActivity(ImageEditActivity.class);
+        blockSaves();
+        assertSaveRefused(edit, R.id.ImageEdit_Next);
+    }
+
     private static EffactActivity effectScreen() {
         SketchResources.previewBitmap = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
         SketchResources.thumbnailBitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);

@@ -125,6 +125,8 @@ public class SaveShareTest {
         Intent inner = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, inner.getAction());
         assertEquals("image/*", inner.getType());
+        Uri stream = inner.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
     }
 
     @Test

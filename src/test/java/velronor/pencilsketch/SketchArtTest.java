@@ -189,6 +189,13 @@ public class SketchArtTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
     }
 
+    @Test
+    public void aSaveThatCannotBeWrittenStaysWithAToast() throws Exception {
+        SketchArtActivity art = art(blank());
+        blockSaves();
+        assertSaveRefused(art, R.id.pencile_Save);
+    }
+
     private static SketchArtActivity art(Bitmap preview) {
         SketchResources.previewBitmap = preview;
         return Robolectric.buildActivity(SketchArtActivity.class).setup().get();

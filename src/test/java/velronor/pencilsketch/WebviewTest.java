@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import velronor.pencilsketch.Activity.MainActivity;
@@ -50,6 +51,10 @@ public class WebviewTest {
         Intent mail = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, mail.getAction());
         assertEquals("mailto:someone@example.org", mail.getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no mail app
+        assertTrue(client.shouldOverrideUrlLoading(view, "mailto:someone@example.org"));
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
 
         client.onReceivedError(view, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED",
                 SketchResources.blogUrl);

@@ -71,6 +71,7 @@ public class BlandActivity extends AppCompatActivity implements View.OnClickList
                     case MotionEvent.ACTION_DOWN:
                         compareImage.setVisibility(View.VISIBLE);
                         return true;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         compareImage.setVisibility(View.GONE);
                         return true;

@@ -144,6 +144,7 @@ public class ColorSketchActivity extends AppCompatActivity implements View.OnCli
                         }
                     }
                 }.start();
+                finish();
                 // Interstitial dismissed callback
             }
 
@@ -180,7 +181,11 @@ public class ColorSketchActivity extends AppCompatActivity implements View.OnCli
      */
     private void saveAndContinue() {
         SketchResources.thumbnailBitmap = captureView(mainFrame);
-        saveImageToCache(SketchResources.thumbnailBitmap);
+        // A failed save keeps the user on this screen.
+        if (!saveImageToCache(SketchResources.thumbnailBitmap)) {
+            Toast.makeText(this, "Image could not be saved", Toast.LENGTH_LONG).show();
+            return;
+        }
         // Shows the interstitial only if it has finished loading. Otherwise the next screen opens
         // at once.
         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
@@ -198,6 +203,7 @@ public class ColorSketchActivity extends AppCompatActivity implements View.OnCli
                     }
                 }
             }.start();
+            finish();
         }
     }
 
@@ -277,12 +283,14 @@ public class ColorSketchActivity extends AppCompatActivity implements View.OnCli
         compareButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // 0 is ACTION_DOWN and 1 is ACTION_UP. The original is shown only while the button
-                // is held. Returning true on DOWN is needed to receive the matching UP.
+                // 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. The original is shown
+                // only while the button is held. Returning true on DOWN is needed to receive the
+                // matching UP.
                 switch (event.getAction()) {
                     case 0:
                         ColorSketchActivity.this.compareImage.setVisibility(View.VISIBLE);
                         return true;
+                    case 3:
                     case 1:
                         ColorSketchActivity.this.compareImage.setVisibility(View.GONE);
                         return true;
@@ -425,10 +433,9 @@ public class ColorSketchActivity extends AppCompatActivity implements View.OnCli
                 showResetDialog();
                 return;
             case R.id.ColorSketch_Next:
-                // finish() runs right after the ad is shown or the thread is started. The started
-                // activity and the ad callback still work because they use the activity context.
+                // saveAndContinue finishes the screen once SaveShare is started, or once the ad is
+                // dismissed, so the shown ad is not destroyed with the activity.
                 saveAndContinue();
-                finish();
                 return;
             case R.id.FL_Color:
                 applyBlend("ColorBlend");
@@ -531,7 +538,7 @@ public class ColorSketchActivity extends AppCompatActivity implements View.OnCli
     }
 
 
-    private void saveImageToCache(Bitmap bitmap) {
+    private boolean saveImageToCache(Bitmap bitmap) {
         Log.v("TAG", "saveImageInCache is called");
         // Files go in a folder named after SketchResources.appTitle under the external storage
         // root. mkdirs does nothing if the folder already exists.
@@ -556,7 +563,9 @@ public class ColorSketchActivity extends AppCompatActivity implements View.OnCli
             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     // Falls back to an empty bitmap of the view's size if the capture is interrupted

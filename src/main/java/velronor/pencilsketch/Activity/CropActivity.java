@@ -7,12 +7,14 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.isseiaoki.simplecropview.CropImageView;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import velronor.pencilsketch.R;
@@ -72,8 +74,20 @@ public class CropActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         // If the stream could not be opened, str stays null and decoding gives a null bitmap. The
-        // crop view then shows nothing.
+        // screen then closes with a toast, as it does for data that is no image.
         sourceBitmap = BitmapFactory.decodeStream(str);
+        try {
+            if (str != null) {
+                str.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (sourceBitmap == null) {
+            Toast.makeText(this, "Image could not be opened", Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
         cropView.setImageBitmap(sourceBitmap);
     }
 

@@ -137,6 +137,7 @@ public class EffactActivity extends AppCompatActivity implements View.OnClickLis
                         compareImage.setVisibility(View.VISIBLE);
                         return true;
 
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         compareImage.setVisibility(View.GONE);
                         return true;

@@ -121,6 +121,7 @@ public class FrameSketchActivity extends AppCompatActivity implements View.OnCli
                         compareImage.setVisibility(View.VISIBLE);
                         return true;
 
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         compareImage.setVisibility(View.GONE);
                         return true;

@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -63,7 +64,11 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         // This overwrites the shared thumbnail. From here on, editBitmap and the compare image no
         // longer point to the same bitmap as SketchResources.thumbnailBitmap.
         SketchResources.thumbnailBitmap = captureView(mainLayout);
-        saveBitmapToCache(SketchResources.thumbnailBitmap);
+        // A failed save keeps the user on this screen.
+        if (!saveBitmapToCache(SketchResources.thumbnailBitmap)) {
+            Toast.makeText(this, "Image could not be saved", Toast.LENGTH_LONG).show();
+            return;
+        }
         if (interstitialAd == null || !interstitialAd.isAdLoaded()) {
             // startActivity is called from a background thread here. If it throws, the activity
             // finishes instead of opening SaveShare.
@@ -140,11 +145,11 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                 // Show the compare image while the button is held down
                 switch (event.getAction()) {
                 // Returning true on ACTION_DOWN is needed to receive the matching ACTION_UP. A
-                // cancelled gesture (ACTION_CANCEL) falls through and leaves the compare image
-                // visible.
+                // cancelled gesture (ACTION_CANCEL) hides the compare image as a release does.
                 case MotionEvent.ACTION_DOWN:
                     compareImage.setVisibility(View.VISIBLE);
                     return true;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     compareImage.setVisibility(View.GONE);
                     return true;
@@ -263,9 +268,8 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         case R.id.ImageEdit_Next:
             goToSaveShare();
             break;
-        // Unlike the text and sticker tabs, this does not call resetIconColors first, so a
-        // previously highlighted tab stays highlighted.
         case R.id.llEffact:
+            resetIconColors();
             effectIcon.setColorFilter(getResources().getColor(R.color.custom_main));
             effectLabel.setTextColor(getResources().getColor(R.color.custom_main));
             startActivityForResult(new Intent(this,EffactActivity.class), 1);
@@ -316,7 +320,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
     
-    private void saveBitmapToCache(Bitmap bitmapImage) {
+    private boolean saveBitmapToCache(Bitmap bitmapImage) {
         Log.v("TAG", "saveImageInCache is called");
         File dir = Environment.getExternalStorageDirectory();
         File mydir = new File(dir.getAbsolutePath() + "/" + SketchResources.appTitle);
@@ -340,7 +344,9 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                     Uri.fromFile(file)));
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
     
     /**

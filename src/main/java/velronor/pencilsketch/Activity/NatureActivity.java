@@ -97,6 +97,7 @@ public class NatureActivity extends AppCompatActivity implements View.OnClickLis
                     case MotionEvent.ACTION_DOWN:
                         compareImage.setVisibility(View.VISIBLE);
                         return true;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         compareImage.setVisibility(View.GONE);
                         return true;

@@ -180,9 +180,9 @@ public class SaveShare extends AppCompatActivity implements View.OnClickListener
                 Intent shareMore = new Intent("android.intent.action.SEND");
                 shareMore.setType("image/*");
                 shareMore.putExtra("android.intent.extra.TEXT", SketchResources.appTitle + " Create By : " + SketchResources.rateAppUrl);
-                // Share-more builds its own intent with Uri.fromFile and lets the system chooser
-                // pick the target.
-                shareMore.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(SketchResources.shareMessage)));
+                // Share-more builds its own intent with the provider's content uri and lets the
+                // system chooser pick the target.
+                shareMore.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, "velronor.pencilsketch.provider", new File(SketchResources.shareMessage)));
                 startActivity(Intent.createChooser(shareMore, "Share Image using"));
                 break;
             case R.id.tv_creation:

@@ -146,10 +146,12 @@ public class ShapeSketchActivity extends AppCompatActivity implements View.OnCli
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
-                    // 0 is ACTION_DOWN and 1 is ACTION_UP; 0 and 8 are VISIBLE and GONE.
+                    // 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL; 0 and 8 are
+                    // VISIBLE and GONE.
                     case 0:
                         ShapeSketchActivity.this.compareImage.setVisibility(0);
                         return true;
+                    case 3:
                     case 1:
                         ShapeSketchActivity.this.compareImage.setVisibility(8);
                         return true;

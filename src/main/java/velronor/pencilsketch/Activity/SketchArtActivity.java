@@ -112,7 +112,11 @@ public class SketchArtActivity extends AppCompatActivity implements View.OnClick
     private void saveAndShare() {
         // The snapshot is taken from the GPU view and saved to storage before SaveShare opens.
         SketchResources.thumbnailBitmap = captureView(this.mainFrame);
-        saveBitmapToCache(SketchResources.thumbnailBitmap);
+        // A failed save keeps the user on this screen.
+        if (!saveBitmapToCache(SketchResources.thumbnailBitmap)) {
+            Toast.makeText(this, "Image could not be saved", Toast.LENGTH_LONG).show();
+            return;
+        }
         // Without a loaded interstitial SaveShare opens at once; otherwise it opens when the ad is
         // dismissed.
         if (this.interstitialAd == null || !this.interstitialAd.isAdLoaded()) {
@@ -169,6 +173,7 @@ public class SketchArtActivity extends AppCompatActivity implements View.OnClick
                     case 0:
                         SketchArtActivity.this.compareImage.setVisibility(0);
                         return true;
+                    case 3:
                     case 1:
                         SketchArtActivity.this.compareImage.setVisibility(8);
                         return true;
@@ -266,20 +271,24 @@ public class SketchArtActivity extends AppCompatActivity implements View.OnClick
         // and pushed onto the undo stack.
         switch (requestCode) {
             // The result code is not checked, so returning from any effect screen, even by
-            // cancelling, adds an undo entry.
+            // cancelling, adds an undo entry. A new entry makes the redo stack obsolete.
             case 1:
+                redoStack.clear();
                 undoStack.add(currentBitmap);
                 this.previewImage.setImage(currentBitmap);
                 return;
             case 2:
+                redoStack.clear();
                 undoStack.add(currentBitmap);
                 this.previewImage.setImage(currentBitmap);
                 return;
             case 3:
+                redoStack.clear();
                 undoStack.add(currentBitmap);
                 this.previewImage.setImage(currentBitmap);
                 return;
             case 4:
+                redoStack.clear();
                 undoStack.add(currentBitmap);
                 this.previewImage.setImage(currentBitmap);
                 return;
@@ -389,7 +398,7 @@ public class SketchArtActivity extends AppCompatActivity implements View.OnClick
         this.bannerAd.loadAd();
     }
 
-    private void saveBitmapToCache(Bitmap mBitmap) {
+    private boolean saveBitmapToCache(Bitmap mBitmap) {
         Log.v("TAG", "saveImageInCache is called");
         // Files go under external storage in a folder named after appTitle, with a timestamped
         // name such as 20240101_120000.jpeg; two saves in one second share a name.
@@ -412,7 +421,9 @@ public class SketchArtActivity extends AppCompatActivity implements View.OnClick
             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(newFile)));
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     private Bitmap captureView(View view) {

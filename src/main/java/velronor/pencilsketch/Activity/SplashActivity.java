@@ -15,6 +15,7 @@ import velronor.pencilsketch.R;
 
 public class SplashActivity extends AppCompatActivity {
     private InterstitialAd adMobInterstitial;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,7 +28,7 @@ public class SplashActivity extends AppCompatActivity {
         AdSettings.addTestDevice(getResources().getString(R.string.device_id));
         // After 6000 ms the ad is shown if loaded, otherwise MainActivity opens at once; with the
         // ad, navigation waits for onAdClosed.
-        new Handler().postDelayed(new Runnable() {
+        this.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (SplashActivity.this.adMobInterstitial.isLoaded()) {
@@ -38,6 +39,13 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
         }, 6000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left before its time opens nothing later.
+        this.handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private InterstitialAd createInterstitial() {

@@ -70,6 +70,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                     case MotionEvent.ACTION_DOWN:
                         compareImageView.setVisibility(View.VISIBLE);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         compareImageView.setVisibility(View.GONE);
                         break;

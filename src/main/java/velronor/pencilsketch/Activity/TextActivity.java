@@ -229,7 +229,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener{
         // model, the device's default locale, and a prompt string from resources.
         Intent localIntent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
         localIntent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
-        localIntent.putExtra("android.speech.extra.LANGUAGE", Locale.getDefault());
+        localIntent.putExtra("android.speech.extra.LANGUAGE", Locale.getDefault().toLanguageTag());
         localIntent.putExtra("android.speech.extra.PROMPT", getString(R.string.speech_prompt));
         try
         {
@@ -343,8 +343,9 @@ public class TextActivity extends AppCompatActivity implements OnClickListener{
                     case 0:
                         TextActivity.this.compareImage.setVisibility(View.VISIBLE);
                         return true;
-                    // 1 is MotionEvent.ACTION_UP; every other action returns false and leaves
-                    // visibility as it is.
+                    // 1 is MotionEvent.ACTION_UP and 3 is ACTION_CANCEL; every other action
+                    // returns false and leaves visibility as it is.
+                    case 3:
                     case 1:
                         TextActivity.this.compareImage.setVisibility(View.GONE);
                         return true;
@@ -700,6 +701,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener{
                 this.fontGrid.setVisibility(View.GONE);
                 this.gradientLayout.setVisibility(View.GONE);
                 this.blurLayout.setVisibility(View.GONE);
+                this.textDialog.dismiss();
                 finish();
                 break;
             case R.id.iv_Donetextblur:

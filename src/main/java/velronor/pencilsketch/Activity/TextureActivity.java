@@ -93,6 +93,7 @@ public class TextureActivity extends AppCompatActivity implements View.OnClickLi
                         compareImageView.setVisibility(View.VISIBLE);
                         break;
                     //if motion event perform up then image set gone
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         compareImageView.setVisibility(View.GONE);
                         break;

@@ -81,6 +81,7 @@ public class VignetteActivity extends AppCompatActivity implements View.OnClickL
                         compareImageView.setVisibility(View.VISIBLE);
                         break;
                     //if motion event perform up then image set gone
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         compareImageView.setVisibility(View.GONE);
                         break;

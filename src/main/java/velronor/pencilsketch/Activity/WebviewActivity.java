@@ -1,5 +1,6 @@
 package velronor.pencilsketch.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -46,10 +47,15 @@ public class WebviewActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Links with a scheme other than http or https, such as mailto:, are handed to
-                // another app. Returning false lets the WebView load http and https pages itself.
+                // another app, or a toast says none can open them. Returning false lets the
+                // WebView load http and https pages itself.
                 if (!url.startsWith("http:") && !url.startsWith("https:")) {
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(i);
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(WebviewActivity.this, "No app can open this link", Toast.LENGTH_SHORT).show();
+                    }
                     return true;
                 }
                 return false;
