@@ -96,6 +96,8 @@ public class StickerTest {
         assertTrue(controls(layer.getChildAt(0)) && controls(layer.getChildAt(1)));
         screen.findViewById(R.id.sticker_iv_Original_Image).performClick();
         assertFalse(controls(layer.getChildAt(0)) || controls(layer.getChildAt(1)));
+        layer.getChildAt(0).performClick();
+        assertTrue(controls(layer.getChildAt(0)) && !controls(layer.getChildAt(1)));
 
         screen.findViewById(R.id.ll_Add_Sticker).performClick();
         assertTrue(StickerRegistry.stickers.isEmpty());
