@@ -3,7 +3,6 @@ package velronor.pencilsketch.Activity;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -137,24 +136,6 @@ public class BlandActivity extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    /**
-     * Each pixel becomes black or white by the same weighted luminance and threshold of 100 as the
-     * Nature and Texture screens, keeping its alpha.
-     */
-    static Bitmap toSketch(Bitmap source) {
-        int w = source.getWidth();
-        int h = source.getHeight();
-        int[] pixels = new int[w * h];
-        source.getPixels(pixels, 0, w, 0, 0, w, h);
-        for (int i = 0; i < pixels.length; i++) {
-            int col = pixels[i];
-            int avg = (int) (0.2989 * Color.red(col) + 0.587 * Color.green(col) + 0.114 * Color.blue(col));
-            int grey = avg > 100 ? 255 : 0;
-            pixels[i] = Color.argb(Color.alpha(col), grey, grey, grey);
-        }
-        return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
-    }
-
     private Bitmap captureView(View view) {
         Bitmap capture = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         try {
@@ -176,7 +157,8 @@ public class BlandActivity extends AppCompatActivity implements View.OnClickList
 
         @Override
         protected Bitmap doInBackground(Void... voids) {
-            return toSketch(bitmap);
+            // The same black-and-white sketch as the Nature screen's.
+            return NatureActivity.toSketch(bitmap);
         }
 
         @Override

@@ -207,7 +207,7 @@ public class NatureActivity extends AppCompatActivity implements View.OnClickLis
      * size and config as the input. Work grows with w*h calls to getPixel/setPixel, which is why
      * it runs inside SketchTask.
      */
-    public Bitmap toSketch(Bitmap bitmap) {
+    public static Bitmap toSketch(Bitmap bitmap) {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         Bitmap sketch = Bitmap.createBitmap(w, h, bitmap.getConfig());
