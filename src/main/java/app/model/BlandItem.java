@@ -3,17 +3,17 @@ package app.model;
 public class BlandItem {
 
     /**
-     * order is stored but is not read by the adapters here.
+     * blendResource is stored but is not read by the adapters here.
      */
-    int resourceId, order;
+    int resourceId, blendResource;
 
-    public BlandItem(int resourceId, int order) {
+    public BlandItem(int resourceId, int blendResource) {
         this.resourceId = resourceId;
-        this.order = order;
+        this.blendResource = blendResource;
     }
 
-    public int getOrder() {
-        return order;
+    public int getBlendResource() {
+        return blendResource;
     }
 
     public int getResourceId() {

@@ -24,22 +24,22 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageColorBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageColorBurnBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageColorDodgeBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageDifferenceBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageExclusionBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.GPUImageLightenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageMultiplyBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageOverlayBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageScreenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSketchFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSoftLightBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSubtractBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageTwoInputFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.a0;
-import jp.co.cyberagent.android.gpuimage.c1;
-import jp.co.cyberagent.android.gpuimage.d0;
-import jp.co.cyberagent.android.gpuimage.e0;
-import jp.co.cyberagent.android.gpuimage.k1;
-import jp.co.cyberagent.android.gpuimage.m;
-import jp.co.cyberagent.android.gpuimage.n;
-import jp.co.cyberagent.android.gpuimage.n1;
-import jp.co.cyberagent.android.gpuimage.o;
-import jp.co.cyberagent.android.gpuimage.q1;
-import jp.co.cyberagent.android.gpuimage.s0;
-import jp.co.cyberagent.android.gpuimage.t1;
-import jp.co.cyberagent.android.gpuimage.u;
-import jp.co.cyberagent.android.gpuimage.y0;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,7 +89,8 @@ public class ColorBlendTest {
         ViewGroup row = (ViewGroup) ((ViewGroup) blend.findViewById(R.id.HL_Bland_List)).getChildAt(0);
         row.getChildAt(3).performClick();
         GPUImageView image = blend.findViewById(R.id.Bland_iv_Original_Image);
-        k1 chosen = (k1) ((e0) image.getFilter()).getFilters().get(0);
+        GPUImageScreenBlendFilter chosen =
+            (GPUImageScreenBlendFilter) ((GPUImageFilterGroup) image.getFilter()).getFilters().get(0);
         assertTrue(chosen.getBitmap().sameAs(BitmapFactory.decodeResource(blend.getResources(), R.drawable.b3)));
 
         blend.findViewById(R.id.Bland_Next).performClick();
@@ -119,23 +120,27 @@ public class ColorBlendTest {
     public void eachBlendButtonGroupsBaseFilterThenItsBlendOfTheSource() {
         ColorSketchActivity color = colorScreen();
         GPUImageView image = color.findViewById(R.id.ColorSketch_iv_Original_Image);
-        d0 base = image.getFilter();
-        assertTrue(base instanceof n1);
+        GPUImageFilter base = image.getFilter();
+        assertTrue(base instanceof GPUImageSketchFilter);
         int[] buttons = {R.id.FL_Multiply, R.id.FL_Color_Burn, R.id.FL_Lighten, R.id.FL_Screen,
             R.id.FL_Color_Dodge, R.id.FL_Overlay, R.id.FL_Soft_light, R.id.FL_Exclusion,
             R.id.FL_Subtract, R.id.FL_Color, R.id.FL_Difference};
-        Class<?>[] blends = {y0.class, n.class, s0.class, k1.class, o.class, c1.class, q1.class,
-            a0.class, t1.class, m.class, u.class};
+        Class<?>[] blends = {GPUImageMultiplyBlendFilter.class, GPUImageColorBurnBlendFilter.class,
+            GPUImageLightenBlendFilter.class, GPUImageScreenBlendFilter.class,
+            GPUImageColorDodgeBlendFilter.class, GPUImageOverlayBlendFilter.class,
+            GPUImageSoftLightBlendFilter.class, GPUImageExclusionBlendFilter.class,
+            GPUImageSubtractBlendFilter.class, GPUImageColorBlendFilter.class,
+            GPUImageDifferenceBlendFilter.class};
         for (int i = 0; i < buttons.length; i++) {
             color.findViewById(buttons[i]).performClick();
-            List<d0> group = ((e0) image.getFilter()).getFilters();
+            List<GPUImageFilter> group = ((GPUImageFilterGroup) image.getFilter()).getFilters();
             assertEquals(2, group.size());
             assertSame(base, group.get(0));
             assertEquals(blends[i], group.get(1).getClass());
             assertSame(SketchResources.previewBitmap, ((GPUImageTwoInputFilter) group.get(1)).getBitmap());
         }
 
-        d0 last = image.getFilter();
+        GPUImageFilter last = image.getFilter();
         color.findViewById(R.id.FL_Linear_Dodge).performClick();
         color.findViewById(R.id.FL_Lighten_Color).performClick();
         assertSame(last, image.getFilter());

@@ -23,10 +23,10 @@ import android.widget.ImageView;
 
 import java.util.List;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.d0;
-import jp.co.cyberagent.android.gpuimage.e0;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,7 +84,7 @@ public class ImageEditTest {
     @Test
     public void everyCurveKindMapsToAFilterReadFromItsRawCurve() throws Exception {
         Activity context = Robolectric.setupActivity(Activity.class);
-        assertEquals(d0.class, CurveFilters.createFilter(context, CurveKind.NORMAL).getClass());
+        assertEquals(GPUImageFilter.class, CurveFilters.createFilter(context, CurveKind.NORMAL).getClass());
         CurveKind[] kinds = CurveKind.values();
         List<FilterItem> presets = CurvePresetProvider.getInstance().getFilterItems();
         assertEquals(46, presets.size());
@@ -103,11 +103,12 @@ public class ImageEditTest {
     public void reselectingTheHighlightedPresetDoesNothing() {
         EffactActivity effect = effectScreen();
         GPUImageView view = effect.findViewById(R.id.Effact_iv_Original_Image);
-        GPUImageToneCurveFilter curve = (GPUImageToneCurveFilter) ((e0) view.getFilter()).getFilters().get(0);
+        GPUImageToneCurveFilter curve =
+            (GPUImageToneCurveFilter) ((GPUImageFilterGroup) view.getFilter()).getFilters().get(0);
         for (int i = 0; i < 46; i++) {
             GPUImageView preview = row(effect).getChildAt(i).findViewById(R.id.small_filter);
             assertSame(SketchResources.previewBitmap, ((BitmapDrawable) preview.getDrawable()).getBitmap());
-            assertEquals(i == 0 ? d0.class : GPUImageToneCurveFilter.class, preview.getFilter().getClass());
+            assertEquals(i == 0 ? GPUImageFilter.class : GPUImageToneCurveFilter.class, preview.getFilter().getClass());
         }
         Object first = curve.getCurves();
         tap(effect, 0);

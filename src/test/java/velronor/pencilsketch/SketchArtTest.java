@@ -140,12 +140,13 @@ public class SketchArtTest {
             assertEquals(screen.getColor(R.color.custom_main), highlight.getColor());
             assertNull(row.getChildAt(0).getBackground());
             Bitmap item = BitmapFactory.decodeResource(screen.getResources(), lists[tab][1]);
-            k1 blend = (k1) ((e0) gpu(screen, tab).getFilter()).getFilters().get(0);
+            GPUImageScreenBlendFilter blend = (GPUImageScreenBlendFilter)
+                ((GPUImageFilterGroup) gpu(screen, tab).getFilter()).getFilters().get(0);
             assertTrue(NAMES[tab], blend.getBitmap().sameAs(item));
         }
         Activity vignette = screen(art, 3);
         GPUImageVignetteFilter filter =
-                (GPUImageVignetteFilter) ((e0) gpu(vignette, 3).getFilter()).getFilters().get(0);
+            (GPUImageVignetteFilter) ((GPUImageFilterGroup) gpu(vignette, 3).getFilter()).getFilters().get(0);
         SeekBar seek = vignette.findViewById(R.id.vignette_seek);
         seek.setProgress(40);
         assertEquals(0.6f, filter.getVignetteStart(), 1e-6f);

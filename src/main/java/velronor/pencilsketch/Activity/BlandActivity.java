@@ -21,9 +21,9 @@ import java.util.ArrayList;
 import app.adapter.BlandBitmapAdapter;
 import app.model.BlandItem;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.GPUImageScreenBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.e0;
-import jp.co.cyberagent.android.gpuimage.k1;
 
 import velronor.pencilsketch.R;
 import velronor.pencilsketch.View.HorizontalListView;
@@ -103,16 +103,16 @@ public class BlandActivity extends AppCompatActivity implements View.OnClickList
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 blandAdapter.setSelectedPosition(i);
                 blandAdapter.notifyDataSetChanged();
-                applyBland(((BlandItem) blandItems.get(i)).getOrder());
+                applyBland(((BlandItem) blandItems.get(i)).getBlendResource());
             }
         });
     }
 
     private void applyBland(int blandResource) {
-        k1 blend = new k1();
-        blend.a(BitmapFactory.decodeResource(getResources(), blandResource));
-        e0 filterGroup = new e0();
-        filterGroup.a(blend);
+        GPUImageScreenBlendFilter blend = new GPUImageScreenBlendFilter();
+        blend.setBitmap(BitmapFactory.decodeResource(getResources(), blandResource));
+        GPUImageFilterGroup filterGroup = new GPUImageFilterGroup();
+        filterGroup.addFilter(blend);
         originalImage.setFilter(filterGroup);
     }
 

@@ -35,21 +35,21 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.EnumSet;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageColorBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageColorBurnBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageColorDodgeBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageDifferenceBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageExclusionBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.GPUImageLightenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageMultiplyBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageOverlayBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageScreenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSketchFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSoftLightBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSubtractBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.a0;
-import jp.co.cyberagent.android.gpuimage.c1;
-import jp.co.cyberagent.android.gpuimage.d0;
-import jp.co.cyberagent.android.gpuimage.e0;
-import jp.co.cyberagent.android.gpuimage.k1;
-import jp.co.cyberagent.android.gpuimage.m;
-import jp.co.cyberagent.android.gpuimage.n;
-import jp.co.cyberagent.android.gpuimage.n1;
-import jp.co.cyberagent.android.gpuimage.o;
-import jp.co.cyberagent.android.gpuimage.q1;
-import jp.co.cyberagent.android.gpuimage.s0;
-import jp.co.cyberagent.android.gpuimage.t1;
-import jp.co.cyberagent.android.gpuimage.u;
-import jp.co.cyberagent.android.gpuimage.y0;
 
 import velronor.pencilsketch.R;
 import velronor.pencilsketch.View.SketchResources;
@@ -88,21 +88,22 @@ public class ColorSketchActivity extends AppCompatActivity implements View.OnCli
     private Typeface typeface;
 
     /**
-     * Declared as d0 but created as n1 in initFilters. It is the first filter in every group that
-     * applyBlend builds, and it is also the filter shown before any blend is chosen.
+     * Declared as GPUImageFilter but created as GPUImageSketchFilter in initFilters. It is the
+     * first filter in every group that applyBlend builds, and it is also the filter shown before
+     * any blend is chosen.
      */
-    private d0 baseFilter;
-    private s0 lightenFilter;
-    private c1 overlayFilter;
-    private q1 softLightFilter;
-    private a0 exclusionFilter;
-    private t1 subtractFilter;
-    private m colorFilter;
-    private u differenceFilter;
-    private y0 multiplyFilter;
-    private n colorBurnFilter;
-    private k1 screenFilter;
-    private o colorDodgeFilter;
+    private GPUImageFilter baseFilter;
+    private GPUImageLightenBlendFilter lightenFilter;
+    private GPUImageOverlayBlendFilter overlayFilter;
+    private GPUImageSoftLightBlendFilter softLightFilter;
+    private GPUImageExclusionBlendFilter exclusionFilter;
+    private GPUImageSubtractBlendFilter subtractFilter;
+    private GPUImageColorBlendFilter colorFilter;
+    private GPUImageDifferenceBlendFilter differenceFilter;
+    private GPUImageMultiplyBlendFilter multiplyFilter;
+    private GPUImageColorBurnBlendFilter colorBurnFilter;
+    private GPUImageScreenBlendFilter screenFilter;
+    private GPUImageColorDodgeBlendFilter colorDodgeFilter;
 
     private Bitmap sourceBitmap;
 
@@ -110,7 +111,7 @@ public class ColorSketchActivity extends AppCompatActivity implements View.OnCli
      * A new group is built on every applyBlend call, so blends replace each other rather than
      * stack up.
      */
-    private e0 filterGroup;
+    private GPUImageFilterGroup filterGroup;
     private AdView bannerAd;
 
     private InterstitialAd interstitialAd;
@@ -208,34 +209,33 @@ public class ColorSketchActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void initFilters() {
-        baseFilter = new n1();
+        baseFilter = new GPUImageSketchFilter();
 
-        lightenFilter = new s0();
+        lightenFilter = new GPUImageLightenBlendFilter();
 
-        overlayFilter = new c1();
+        overlayFilter = new GPUImageOverlayBlendFilter();
 
-        softLightFilter = new q1();
+        softLightFilter = new GPUImageSoftLightBlendFilter();
 
-        exclusionFilter = new a0();
+        exclusionFilter = new GPUImageExclusionBlendFilter();
 
-        subtractFilter = new t1();
+        subtractFilter = new GPUImageSubtractBlendFilter();
 
-        colorFilter = new m();
+        colorFilter = new GPUImageColorBlendFilter();
 
-        differenceFilter = new u();
+        differenceFilter = new GPUImageDifferenceBlendFilter();
 
-        multiplyFilter = new y0();
+        multiplyFilter = new GPUImageMultiplyBlendFilter();
 
-        colorBurnFilter = new n();
+        colorBurnFilter = new GPUImageColorBurnBlendFilter();
 
-        screenFilter = new k1();
+        screenFilter = new GPUImageScreenBlendFilter();
 
-        colorDodgeFilter = new o();
+        colorDodgeFilter = new GPUImageColorDodgeBlendFilter();
     }
 
     private void showResetDialog() {
-        // The 3 selects the dialog style passed to SweetAlertDialog.
-        new SweetAlertDialog(this, 3)
+        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText("Are you sure?")
                 .setContentText("You want to Reset All Changes ...!")
                 .setCancelText("No")
@@ -348,72 +348,72 @@ public class ColorSketchActivity extends AppCompatActivity implements View.OnCli
      * output. Strings with no matching case leave the current filter unchanged.
      */
     public void applyBlend(String blendType) {
-        filterGroup = new e0();
+        filterGroup = new GPUImageFilterGroup();
         switch (blendType) {
             case "LightenBlend":
-                lightenFilter.a(sourceBitmap);
-                filterGroup.a(baseFilter);
-                filterGroup.a(lightenFilter);
+                lightenFilter.setBitmap(sourceBitmap);
+                filterGroup.addFilter(baseFilter);
+                filterGroup.addFilter(lightenFilter);
                 originalImage.setFilter(filterGroup);
                 break;
             case "OverlayBlend":
-                overlayFilter.a(sourceBitmap);
-                filterGroup.a(baseFilter);
-                filterGroup.a(overlayFilter);
+                overlayFilter.setBitmap(sourceBitmap);
+                filterGroup.addFilter(baseFilter);
+                filterGroup.addFilter(overlayFilter);
                 originalImage.setFilter(filterGroup);
                 break;
             case "SoftLightBlend":
-                softLightFilter.a(sourceBitmap);
-                filterGroup.a(baseFilter);
-                filterGroup.a(softLightFilter);
+                softLightFilter.setBitmap(sourceBitmap);
+                filterGroup.addFilter(baseFilter);
+                filterGroup.addFilter(softLightFilter);
                 originalImage.setFilter(filterGroup);
                 break;
             case "ExclusionBlend":
-                exclusionFilter.a(sourceBitmap);
-                filterGroup.a(baseFilter);
-                filterGroup.a(exclusionFilter);
+                exclusionFilter.setBitmap(sourceBitmap);
+                filterGroup.addFilter(baseFilter);
+                filterGroup.addFilter(exclusionFilter);
                 originalImage.setFilter(filterGroup);
                 break;
             case "SubtractBlend":
-                subtractFilter.a(sourceBitmap);
-                filterGroup.a(baseFilter);
-                filterGroup.a(subtractFilter);
+                subtractFilter.setBitmap(sourceBitmap);
+                filterGroup.addFilter(baseFilter);
+                filterGroup.addFilter(subtractFilter);
                 originalImage.setFilter(filterGroup);
                 break;
             case "ColorBlend":
-                colorFilter.a(sourceBitmap);
-                filterGroup.a(baseFilter);
-                filterGroup.a(colorFilter);
+                colorFilter.setBitmap(sourceBitmap);
+                filterGroup.addFilter(baseFilter);
+                filterGroup.addFilter(colorFilter);
                 originalImage.setFilter(filterGroup);
                 break;
             case "DifferenceBlend":
-                differenceFilter.a(sourceBitmap);
-                filterGroup.a(baseFilter);
-                filterGroup.a(differenceFilter);
+                differenceFilter.setBitmap(sourceBitmap);
+                filterGroup.addFilter(baseFilter);
+                filterGroup.addFilter(differenceFilter);
                 originalImage.setFilter(filterGroup);
                 break;
             case "MultiplyBlend":
-                multiplyFilter.a(sourceBitmap);
-                filterGroup.a(baseFilter);
-                filterGroup.a(multiplyFilter);
+                multiplyFilter.setBitmap(sourceBitmap);
+                filterGroup.addFilter(baseFilter);
+                filterGroup.addFilter(multiplyFilter);
                 originalImage.setFilter(filterGroup);
                 break;
             case "ColorBurnBlend":
-                colorBurnFilter.a(sourceBitmap);
-                filterGroup.a(baseFilter);
-                filterGroup.a(colorBurnFilter);
+                colorBurnFilter.setBitmap(sourceBitmap);
+                filterGroup.addFilter(baseFilter);
+                filterGroup.addFilter(colorBurnFilter);
                 originalImage.setFilter(filterGroup);
                 break;
             case "ScreenBlend":
-                screenFilter.a(sourceBitmap);
-                filterGroup.a(baseFilter);
-                filterGroup.a(screenFilter);
+                screenFilter.setBitmap(sourceBitmap);
+                filterGroup.addFilter(baseFilter);
+                filterGroup.addFilter(screenFilter);
                 originalImage.setFilter(filterGroup);
                 break;
             case "ColorDodgeBlend":
-                colorDodgeFilter.a(sourceBitmap);
-                filterGroup.a(baseFilter);
-                filterGroup.a(colorDodgeFilter);
+                colorDodgeFilter.setBitmap(sourceBitmap);
+                filterGroup.addFilter(baseFilter);
+                filterGroup.addFilter(colorDodgeFilter);
                 originalImage.setFilter(filterGroup);
                 break;
             default:
@@ -573,7 +573,7 @@ public class ColorSketchActivity extends AppCompatActivity implements View.OnCli
         // The view-sized blank bitmap is returned only if the GPU capture is interrupted.
         Bitmap returnedBitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         try {
-            returnedBitmap = originalImage.a();
+            returnedBitmap = originalImage.capture();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

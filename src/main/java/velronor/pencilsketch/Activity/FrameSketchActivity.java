@@ -31,8 +31,8 @@ import com.facebook.ads.AdView;
 
 import java.io.IOException;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageSketchFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.n1;
 
 import velronor.pencilsketch.R;
 import velronor.pencilsketch.View.HorizontalListView;
@@ -61,7 +61,7 @@ public class FrameSketchActivity extends AppCompatActivity implements View.OnCli
     private ImageView mainImage, croppedImage, frameImage;
 
     private Bitmap originalBitmap, croppedBitmap;
-    private n1 gpuFilter;
+    private GPUImageSketchFilter gpuFilter;
 
     /**
      * Confirming finishes this screen and starts MainActivity as the root of a new task, which
@@ -322,7 +322,7 @@ public class FrameSketchActivity extends AppCompatActivity implements View.OnCli
             // content to render.
             gpuImageView.setImage(originalBitmap);
 
-            gpuFilter = new n1();
+            gpuFilter = new GPUImageSketchFilter();
             gpuImageView.setFilter(gpuFilter);
         }
     }

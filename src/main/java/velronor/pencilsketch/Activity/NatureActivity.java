@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.PointF;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -24,10 +23,9 @@ import java.util.ArrayList;
 import app.adapter.BlandBitmapAdapter;
 import app.model.BlandItem;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.GPUImageScreenBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.e0;
-import jp.co.cyberagent.android.gpuimage.j1;
-import jp.co.cyberagent.android.gpuimage.k1;
 
 import velronor.pencilsketch.R;
 import velronor.pencilsketch.View.HorizontalListView;
@@ -50,8 +48,8 @@ public class NatureActivity extends AppCompatActivity implements View.OnClickLis
     private ArrayList filterItems;
     private BlandBitmapAdapter filterAdapter;
     private int selectedFilterId;
-    private e0 gpuFilter;
-    private k1 picture;
+    private GPUImageFilterGroup gpuFilter;
+    private GPUImageScreenBlendFilter blendFilter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,25 +144,20 @@ public class NatureActivity extends AppCompatActivity implements View.OnClickLis
 
                 filterAdapter.setSelectedPosition(i);
                 filterAdapter.notifyDataSetChanged();
-                // The value returned by getOrder() is passed to decodeResource as a drawable
-                // resource id.
-                selectedFilterId = ((BlandItem) filterItems.get(i)).getOrder();
+                // The blend resource is passed to decodeResource as a drawable resource id.
+                selectedFilterId = ((BlandItem) filterItems.get(i)).getBlendResource();
                 applyFilter();
             }
         });
     }
 
     private void applyFilter() {
-        // Every selection builds a new k1 and e0 and replaces the view's filter. The previous pair
-        // is simply dropped.
-        picture = new k1();
-        picture.a((BitmapFactory.decodeResource(getResources(),selectedFilterId)));
-        j1    imageSkinFilter = new j1(1.0f);
-        PointF pt = new PointF();
-        pt.x = 0.5f;
-        pt.y = 0.5f;
-        gpuFilter = new e0();
-       gpuFilter.a(picture);
+        // Every selection builds a new screen blend and filter group and replaces the view's filter.
+        // The previous pair is simply dropped.
+        blendFilter = new GPUImageScreenBlendFilter();
+        blendFilter.setBitmap(BitmapFactory.decodeResource(getResources(),selectedFilterId));
+        gpuFilter = new GPUImageFilterGroup();
+        gpuFilter.addFilter(blendFilter);
         originalImage.setFilter(gpuFilter);
     }
 

@@ -46,8 +46,8 @@ public class SaveShare extends AppCompatActivity implements View.OnClickListener
     private InterstitialAd interstitialAd;
 
     private void showInterstitial() {
-        // The interstitial is shown only when it exists and interstitialAd.b() returns true.
-        if (interstitialAd != null && interstitialAd.b()) {
+        // The interstitial is shown only when it exists and has loaded.
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
     }
@@ -118,9 +118,9 @@ public class SaveShare extends AppCompatActivity implements View.OnClickListener
             }
 
             @Override
-            public void a() {
-                // Each a() callback requests another ad, so a fresh interstitial is loaded after
-                // every one.
+            public void onAdClosed() {
+                // Each closed ad requests another, so a fresh interstitial is loaded after every
+                // one.
                 loadInterstitialRequest();
             }
 

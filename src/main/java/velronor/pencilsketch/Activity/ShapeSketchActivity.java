@@ -30,8 +30,8 @@ import app.adapter.ResourceAdapter;
 
 import java.io.IOException;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageSketchFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.n1;
 
 import velronor.pencilsketch.R;
 import velronor.pencilsketch.View.HorizontalListView;
@@ -48,7 +48,7 @@ public class ShapeSketchActivity extends AppCompatActivity implements View.OnCli
     public ImageView croppedImage;
     private HorizontalListView shapeList;
     public ProgressDialog progressDialog;
-    private n1 filter;
+    private GPUImageSketchFilter filter;
     public Bitmap filteredBitmap;
     private ResourceAdapter shapeAdapter;
     private AdView bannerAd;
@@ -104,7 +104,7 @@ public class ShapeSketchActivity extends AppCompatActivity implements View.OnCli
             // The image and filter are set here, before the capture in onPostExecute, so the GPU
             // view has something to render.
             ShapeSketchActivity.this.gpuImageView.setImage(ShapeSketchActivity.originalBitmap);
-            ShapeSketchActivity.this.filter = new n1();
+            ShapeSketchActivity.this.filter = new GPUImageSketchFilter();
             ShapeSketchActivity.this.gpuImageView.setFilter(ShapeSketchActivity.this.filter);
         }
     }

@@ -51,12 +51,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.material.snackbar.Snackbar;
-
-import b.b.a.e;
-import b.b.a.c_2.c_3;
-import b.b.a.k.a_2;
-import b.b.a.k.b_2;
 
 import editor.text.tools.FontFactory;
 import editor.text.tools.FontListAdapter;
@@ -609,21 +608,21 @@ public class TextActivity extends AppCompatActivity implements OnClickListener{
 //--------------------color picker----------------------------------
     // start colorpicker
     private void showColorPicker() {
-        b_2 colorDailog = b_2.a(this);
+        ColorPickerDialogBuilder colorDialog = ColorPickerDialogBuilder.with(this);
 
         // pickerColor is passed in as the starting color.
-        colorDailog.b(pickerColor);
-        colorDailog.a(c_3.FLOWER);
-        colorDailog.a(12);
-        colorDailog.a(new e() {
-            public void a(int i) {
+        colorDialog.initialColor(pickerColor);
+        colorDialog.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+        colorDialog.density(12);
+        colorDialog.setOnColorSelectedListener(new OnColorSelectedListener() {
+            public void onColorSelected(int selectedColor) {
             }
         });
         // The OK callback clears the mask filter and shader before setting the color, because a
         // paint shader draws over the text color, and a previous emboss or blur would otherwise
         // stay.
-        colorDailog.a("ok", new a_2() {
-            public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+        colorDialog.setPositiveButton("ok", new ColorPickerClickListener() {
+            public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
 
                 previewText.getPaint().setMaskFilter(null);
 
@@ -642,16 +641,16 @@ public class TextActivity extends AppCompatActivity implements OnClickListener{
                 }
             }
         });
-        colorDailog.a("cancel",new DialogInterface.OnClickListener() {
+        colorDialog.setNegativeButton("cancel",new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        colorDailog.a(true);
-        colorDailog.c(getResources().getColor(R.color.colorPrimary));
+        colorDialog.showColorEdit(true);
+        colorDialog.setColorEditTextColor(getResources().getColor(R.color.colorPrimary));
         // Builds and shows the picker dialog; the chosen color reaches the preview only through
         // the OK callback.
-        colorDailog.a().show();
+        colorDialog.build().show();
     }
  //-------------------------------------onclick method----------------------------------------
     public void onClick(View view) {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.PointF;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -25,9 +24,8 @@ import app.model.BlandItem;
 import java.util.ArrayList;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.GPUImageScreenBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.j1;
-import jp.co.cyberagent.android.gpuimage.k1;
 
 import velronor.pencilsketch.R;
 import velronor.pencilsketch.View.HorizontalListView;
@@ -50,7 +48,7 @@ public class TextureActivity extends AppCompatActivity implements View.OnClickLi
     private BlandBitmapAdapter textureAdapter;
     private ImageView compareImageView, compareButton;
     private GPUImageFilterGroup filterGroup;
-    private k1 textureFilter;
+    private GPUImageScreenBlendFilter textureFilter;
     private int selectedTextureResource;
 
     //this method use for initialise view
@@ -155,8 +153,8 @@ public class TextureActivity extends AppCompatActivity implements View.OnClickLi
                 // redrawn.
                 textureAdapter.setSelectedPosition(position);
                 textureAdapter.notifyDataSetChanged();
-                // getOrder gives the texture drawable that applyTexture decodes.
-                selectedTextureResource = ((BlandItem) textureItems.get(position)).getOrder();
+                // getBlendResource gives the texture drawable that applyTexture decodes.
+                selectedTextureResource = ((BlandItem) textureItems.get(position)).getBlendResource();
                 applyTexture();
             }
         });
@@ -167,17 +165,9 @@ public class TextureActivity extends AppCompatActivity implements View.OnClickLi
 
         // A new filter and filter group are built on every selection, so the new texture replaces
         // the previous one instead of stacking on it.
-        textureFilter = new k1();
+        textureFilter = new GPUImageScreenBlendFilter();
 
-        textureFilter.a(BitmapFactory.decodeResource(getResources(), selectedTextureResource));
-
-        j1 shadery = new j1(1.0f);
-
-        PointF shadowPointF = new PointF();
-
-        shadowPointF.x = 0.5f;
-
-        shadowPointF.y = 0.5f;
+        textureFilter.setBitmap(BitmapFactory.decodeResource(getResources(), selectedTextureResource));
 
         filterGroup = new GPUImageFilterGroup();
 
@@ -300,7 +290,7 @@ public class TextureActivity extends AppCompatActivity implements View.OnClickLi
         try {
             // The returned image comes from gpuImageView rather than from drawing the view. If the
             // wait is interrupted, the blank bitmap created above is returned.
-            bitmap = gpuImageView.a();
+            bitmap = gpuImageView.capture();
 
         } catch (InterruptedException e) {
             e.printStackTrace();

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
-import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
 
 import velronor.pencilsketch.R;
 import velronor.pencilsketch.View.CurveFilters;
@@ -101,12 +101,12 @@ public class VignetteActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                 //set progress value of seekbar as parameter of vignette strength
-                vignetteStrength = (float) progress;
+                vignetteStrength = progress;
                 //set vignette strength
                 if (vignetteController!=null)
                 vignetteController.setStrength((int) vignetteStrength);
                 //refresh the displayed image
-                gpuImageView.b();
+                gpuImageView.requestRender();
             }
 
             @Override
@@ -178,7 +178,7 @@ public class VignetteActivity extends AppCompatActivity implements View.OnClickL
         try {
             // The returned image comes from gpuImageView. If the wait is interrupted, the blank
             // bitmap created above is returned.
-            bitmap = gpuImageView.a();
+            bitmap = gpuImageView.capture();
 
         } catch (InterruptedException e) {
             e.printStackTrace();

@@ -2,9 +2,9 @@ package velronor.pencilsketch.View;
 
 import android.content.Context;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
-import jp.co.cyberagent.android.gpuimage.d0;
 
 /**
  * Builds the filters of the effect presets and drives the vignette strength of VignetteActivity.
@@ -46,9 +46,9 @@ public class CurveFilters {
      * NORMAL gives a plain filter; an ACV_ kind gives a tone-curve filter read from the raw
      * resource named after the prefix, e.g. ACV_aurora reads R.raw.aurora.
      */
-    public static d0 createFilter(Context context, CurveKind kind) {
+    public static GPUImageFilter createFilter(Context context, CurveKind kind) {
         if (kind == CurveKind.NORMAL) {
-            return new d0();
+            return new GPUImageFilter();
         }
         int curveId = context.getResources().getIdentifier(kind.name().substring(4), "raw", context.getPackageName());
         GPUImageToneCurveFilter filter = new GPUImageToneCurveFilter();

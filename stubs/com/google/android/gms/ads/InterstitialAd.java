@@ -20,10 +20,6 @@ public class InterstitialAd {
         return false;
     }
 
-    public boolean b() {
-        return false;
-    }
-
     public void show() {
     }
 }

@@ -1,8 +1,17 @@
-/* Stand-in for the GPU renderer's named filter group: keeps its filters in order. */
+/* Stand-in for the GPU renderer's filter group: keeps its filters in order. */
 package jp.co.cyberagent.android.gpuimage;
 
-public class GPUImageFilterGroup extends e0 {
-    public void addFilter(d0 filter) {
-        a(filter);
+import java.util.ArrayList;
+import java.util.List;
+
+public class GPUImageFilterGroup extends GPUImageFilter {
+    private final List<GPUImageFilter> filters = new ArrayList<GPUImageFilter>();
+
+    public void addFilter(GPUImageFilter filter) {
+        filters.add(filter);
+    }
+
+    public List<GPUImageFilter> getFilters() {
+        return filters;
     }
 }

@@ -9,7 +9,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GPUImageToneCurveFilter extends d0 {
+public class GPUImageToneCurveFilter extends GPUImageFilter {
     private List<PointF[]> curves = new ArrayList<PointF[]>();
 
     /** Reads big-endian 16-bit words: version, curve count, then per curve a count and (out, in) pairs. */

@@ -3,10 +3,10 @@ package jp.co.cyberagent.android.gpuimage;
 
 import android.graphics.Bitmap;
 
-public class GPUImageTwoInputFilter extends d0 {
+public class GPUImageTwoInputFilter extends GPUImageFilter {
     private Bitmap bitmap;
 
-    public void a(Bitmap bitmap) {
+    public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 public class GPUImageView extends ImageView {
     private Bitmap image;
-    private d0 filter;
+    private GPUImageFilter filter;
 
     public GPUImageView(Context context) {
         super(context);
@@ -23,11 +23,11 @@ public class GPUImageView extends ImageView {
         setImageBitmap(bitmap);
     }
 
-    public void setFilter(d0 filter) {
+    public void setFilter(GPUImageFilter filter) {
         this.filter = filter;
     }
 
-    public d0 getFilter() {
+    public GPUImageFilter getFilter() {
         return filter;
     }
 
@@ -35,11 +35,7 @@ public class GPUImageView extends ImageView {
         return image == null ? null : image.copy(Bitmap.Config.ARGB_8888, true);
     }
 
-    public Bitmap a() throws InterruptedException {
-        return capture();
-    }
-
-    public void b() {
+    public void requestRender() {
         invalidate();
     }
 }

@@ -3,7 +3,7 @@ package jp.co.cyberagent.android.gpuimage;
 
 import android.graphics.PointF;
 
-public class GPUImageVignetteFilter extends d0 {
+public class GPUImageVignetteFilter extends GPUImageFilter {
     private final PointF center;
     private final float[] color;
     private float start;

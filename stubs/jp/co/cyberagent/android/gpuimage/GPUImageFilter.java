@@ -1,7 +1,7 @@
 /* Stand-in for the GPU renderer's base filter: computes nothing. */
 package jp.co.cyberagent.android.gpuimage;
 
-public class d0 {
-    public d0() {
+public class GPUImageFilter {
+    public GPUImageFilter() {
     }
 }

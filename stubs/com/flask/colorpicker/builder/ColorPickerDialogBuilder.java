@@ -1,5 +1,5 @@
 /* Stand-in for the colour picker builder: a dialog with a grid of colour swatches to tap. */
-package b.b.a.k;
+package com.flask.colorpicker.builder;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -8,84 +8,83 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.GridLayout;
 
-import b.b.a.c_2.c_3;
-import b.b.a.e;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
 
-public class b_2 {
+public class ColorPickerDialogBuilder {
     private final Context context;
     private int initialColor = Color.WHITE;
     private int selected;
-    private int count = 1;
-    private c_3 wheelType;
-    private e tapListener;
+    private int density = 1;
+    private ColorPickerView.WHEEL_TYPE wheelType;
+    private OnColorSelectedListener tapListener;
     private String okText;
-    private a_2 okListener;
+    private ColorPickerClickListener okListener;
     private String cancelText;
     private DialogInterface.OnClickListener cancelListener;
-    private boolean flag;
-    private int accentColor;
+    private boolean showColorEdit;
+    private int colorEditTextColor;
 
-    private b_2(Context context) {
+    private ColorPickerDialogBuilder(Context context) {
         this.context = context;
     }
 
-    public static b_2 a(Context context) {
-        return new b_2(context);
+    public static ColorPickerDialogBuilder with(Context context) {
+        return new ColorPickerDialogBuilder(context);
     }
 
-    public b_2 b(int color) {
+    public ColorPickerDialogBuilder initialColor(int color) {
         initialColor = color;
         return this;
     }
 
-    public b_2 a(c_3 type) {
+    public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE type) {
         wheelType = type;
         return this;
     }
 
-    public b_2 a(int count) {
-        this.count = count;
+    public ColorPickerDialogBuilder density(int density) {
+        this.density = density;
         return this;
     }
 
-    public b_2 a(e listener) {
+    public ColorPickerDialogBuilder setOnColorSelectedListener(OnColorSelectedListener listener) {
         tapListener = listener;
         return this;
     }
 
-    public b_2 a(String text, a_2 listener) {
+    public ColorPickerDialogBuilder setPositiveButton(String text, ColorPickerClickListener listener) {
         okText = text;
         okListener = listener;
         return this;
     }
 
-    public b_2 a(String text, DialogInterface.OnClickListener listener) {
+    public ColorPickerDialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
         cancelText = text;
         cancelListener = listener;
         return this;
     }
 
-    public b_2 a(boolean value) {
-        flag = value;
+    public ColorPickerDialogBuilder showColorEdit(boolean value) {
+        showColorEdit = value;
         return this;
     }
 
-    public b_2 c(int color) {
-        accentColor = color;
+    public ColorPickerDialogBuilder setColorEditTextColor(int color) {
+        colorEditTextColor = color;
         return this;
     }
 
     /** Builds the dialog: the initial colour first, then colours spread round the hue circle. */
-    public AlertDialog a() {
-        final Integer[] colors = new Integer[count];
+    public AlertDialog build() {
+        final Integer[] colors = new Integer[density];
         colors[0] = initialColor;
-        for (int i = 1; i < count; i++) {
-            colors[i] = Color.HSVToColor(new float[]{360f * (i - 1) / (count - 1), 1f, 1f});
+        for (int i = 1; i < density; i++) {
+            colors[i] = Color.HSVToColor(new float[]{360f * (i - 1) / (density - 1), 1f, 1f});
         }
         selected = initialColor;
         GridLayout grid = new GridLayout(context);
-        grid.setColumnCount(Math.min(count, 6));
-        grid.setBackgroundColor(accentColor);
+        grid.setColumnCount(Math.min(density, 6));
         int size = (int) (40 * context.getResources().getDisplayMetrics().density);
         for (final Integer color : colors) {
             View swatch = new View(context);
@@ -100,7 +99,7 @@ public class b_2 {
                 public void onClick(View v) {
                     selected = color;
                     if (tapListener != null) {
-                        tapListener.a(color);
+                        tapListener.onColorSelected(color);
                     }
                 }
             });
@@ -111,7 +110,7 @@ public class b_2 {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (okListener != null) {
-                            okListener.a(dialog, selected, colors);
+                            okListener.onClick(dialog, selected, colors);
                         }
                     }
                 })

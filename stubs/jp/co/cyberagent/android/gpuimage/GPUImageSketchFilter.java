@@ -1,5 +1,5 @@
 /* Stand-in for the GPU renderer's sketch filter: computes nothing. */
 package jp.co.cyberagent.android.gpuimage;
 
-public class n1 extends d0 {
+public class GPUImageSketchFilter extends GPUImageFilter {
 }
