@@ -31,8 +31,8 @@ import velronor.pencilsketch.View.SketchResources;
 
 /**
  * Screen that turns SketchResources.previewBitmap into a black-and-white sketch and blends one of
- * the listed images into it through the k1 filter. Next hands the capture to onNext, which here
- * returns it to SketchArtActivity through SketchArtActivity.currentBitmap.
+ * the listed images into it through a screen blend filter. Next hands the capture to onNext,
+ * which here returns it to SketchArtActivity through SketchArtActivity.currentBitmap.
  */
 public class BlandActivity extends AppCompatActivity implements View.OnClickListener {
 

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -270,10 +271,9 @@ public class ColorSketchActivity extends AppCompatActivity implements View.OnCli
         typeface = Typeface.createFromAsset(getAssets(), "Cheveuxdange.ttf");
         titleText.setTypeface(typeface);
         mainFrame = (FrameLayout) findViewById(R.id.ColorSketch_fl_Main);
-        // The frame is sized to the bitmap in pixels and centred, because 17 is Gravity.CENTER.
-        // The captured output then has the bitmap's dimensions, for example 720x720 after a square
-        // crop.
-        mainFrame.setLayoutParams(new FrameLayout.LayoutParams(sourceBitmap.getWidth(), sourceBitmap.getHeight(), 17));
+        // The frame is sized to the bitmap in pixels and centred. The captured output then has
+        // the bitmap's dimensions, for example 720x720 after a square crop.
+        mainFrame.setLayoutParams(new FrameLayout.LayoutParams(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Gravity.CENTER));
         originalImage = (GPUImageView) findViewById(R.id.ColorSketch_iv_Original_Image);
         compareImage = (ImageView) findViewById(R.id.ColorSketch_iv_CompareImage);
         // The compare view holds the same bitmap as sourceBitmap, unfiltered, so pressing compare
@@ -283,15 +283,14 @@ public class ColorSketchActivity extends AppCompatActivity implements View.OnCli
         compareButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. The original is shown
-                // only while the button is held. Returning true on DOWN is needed to receive the
-                // matching UP.
+                // The original is shown only while the button is held. Returning true on DOWN is
+                // needed to receive the matching UP.
                 switch (event.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         ColorSketchActivity.this.compareImage.setVisibility(View.VISIBLE);
                         return true;
-                    case 3:
-                    case 1:
+                    case MotionEvent.ACTION_CANCEL:
+                    case MotionEvent.ACTION_UP:
                         ColorSketchActivity.this.compareImage.setVisibility(View.GONE);
                         return true;
                     default:
@@ -560,7 +559,7 @@ public class ColorSketchActivity extends AppCompatActivity implements View.OnCli
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -43,7 +43,7 @@ public class FrameListActivity extends AppCompatActivity {
     public static int selectedPosition;
 
     private void pickImage() {
-        Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         // Request code 2 is matched again in onActivityResult.
         startActivityForResult(intent, 2);
     }
@@ -52,9 +52,8 @@ public class FrameListActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK, so a cancelled or failed pick returns without starting the
-        // crop screen.
-        if (resultCode != -1) {
+        // A cancelled or failed pick returns without starting the crop screen.
+        if (resultCode != RESULT_OK) {
             return;
         }
         if (requestCode == 2) {

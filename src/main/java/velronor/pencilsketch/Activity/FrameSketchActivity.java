@@ -258,7 +258,7 @@ public class FrameSketchActivity extends AppCompatActivity implements View.OnCli
         try {
 
             mainImage.setImageBitmap(originalBitmap);
-            maskableFrameLayout.setMask((SketchResources.sketchItems.get(frame).getMaskResource()));
+            maskableFrameLayout.setMask(SketchResources.sketchItems.get(frame).getMaskResource());
             mainImage.setVisibility(View.VISIBLE);
             croppedImage.setImageBitmap(croppedBitmap);
             frameImage.setImageResource(SketchResources.sketchItems.get(frame).getFrameResource());

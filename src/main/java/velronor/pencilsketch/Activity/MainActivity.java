@@ -23,7 +23,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private Uri pickedUri;
 
     private void pickImage() {
-        Intent imagePicker = new Intent("android.intent.action.PICK",
+        Intent imagePicker = new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         // Request code 2 must match the check in onActivityResult.
         startActivityForResult(imagePicker, 2);

@@ -136,10 +136,10 @@ public class SaveShare extends AppCompatActivity implements View.OnClickListener
         // This intent is built on every click, including the share-more and creation buttons that
         // do not use it. FileProvider.getUriForFile throws IllegalArgumentException if the path is
         // outside the provider's configured roots.
-        Intent shareIntent = new Intent("android.intent.action.SEND");
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
-        shareIntent.putExtra("android.intent.extra.TEXT", SketchResources.appTitle + " Created By : " + SketchResources.rateAppUrl);
-        shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, "velronor.pencilsketch.provider", new File(SketchResources.shareMessage)));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, SketchResources.appTitle + " Created By : " + SketchResources.rateAppUrl);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "velronor.pencilsketch.provider", new File(SketchResources.shareMessage)));
         switch (view.getId()) {
             case R.id.iv_whatsapp:
                 // A targeted share pins the intent to a single package. If that app is absent,
@@ -177,12 +177,12 @@ public class SaveShare extends AppCompatActivity implements View.OnClickListener
                 }
                 break;
             case R.id.iv_Share_More:
-                Intent shareMore = new Intent("android.intent.action.SEND");
+                Intent shareMore = new Intent(Intent.ACTION_SEND);
                 shareMore.setType("image/*");
-                shareMore.putExtra("android.intent.extra.TEXT", SketchResources.appTitle + " Create By : " + SketchResources.rateAppUrl);
+                shareMore.putExtra(Intent.EXTRA_TEXT, SketchResources.appTitle + " Create By : " + SketchResources.rateAppUrl);
                 // Share-more builds its own intent with the provider's content uri and lets the
                 // system chooser pick the target.
-                shareMore.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, "velronor.pencilsketch.provider", new File(SketchResources.shareMessage)));
+                shareMore.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "velronor.pencilsketch.provider", new File(SketchResources.shareMessage)));
                 startActivity(Intent.createChooser(shareMore, "Share Image using"));
                 break;
             case R.id.tv_creation:

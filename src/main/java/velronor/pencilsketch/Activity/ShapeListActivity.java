@@ -39,7 +39,7 @@ public class ShapeListActivity extends AppCompatActivity {
     private AdView bannerAd;
 
     private void pickImage() {
-        Intent imagePicker = new Intent("android.intent.action.PICK",
+        Intent imagePicker = new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         // Request code 2 must match the check in onActivityResult.
         startActivityForResult(imagePicker, 2);

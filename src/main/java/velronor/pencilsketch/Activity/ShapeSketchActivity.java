@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -60,7 +61,7 @@ public class ShapeSketchActivity extends AppCompatActivity implements View.OnCli
     private FrameLayout mainFrame;
 
     /**
-     * Renders originalBitmap through the n1 filter, keeps the result in filteredBitmap and then
+     * Renders originalBitmap through the sketch filter, keeps the result in filteredBitmap and then
      * applies the chosen shape mask.
      */
     public class LoadImageTask extends AsyncTask<Object, Integer, String> {
@@ -72,9 +73,8 @@ public class ShapeSketchActivity extends AppCompatActivity implements View.OnCli
                 // main thread; the capture reads the GPU view that onPreExecute gave the image and
                 // filter.
                 ShapeSketchActivity.this.filteredBitmap = ShapeSketchActivity.this.gpuImageView.capture();
-                // 8 is View.GONE; the filtered result is shown through croppedImage instead of the
-                // GPU view.
-                ShapeSketchActivity.this.gpuImageView.setVisibility(8);
+                // The filtered result is shown through croppedImage instead of the GPU view.
+                ShapeSketchActivity.this.gpuImageView.setVisibility(View.GONE);
                 try {
                     // The shape comes from a static index set by ShapeListActivity, so that screen
                     // must run first.
@@ -128,8 +128,8 @@ public class ShapeSketchActivity extends AppCompatActivity implements View.OnCli
         this.titleFont = Typeface.createFromAsset(getAssets(), "Cheveuxdange.ttf");
         this.titleText.setTypeface(this.titleFont);
         this.mainFrame = (FrameLayout) findViewById(R.id.ShapeSketch_fl_Main);
-        // The frame takes the exact pixel size of the bitmap; 17 is Gravity.CENTER.
-        this.mainFrame.setLayoutParams(new FrameLayout.LayoutParams(originalBitmap.getWidth(), originalBitmap.getHeight(), 17));
+        // The frame takes the exact pixel size of the bitmap, centred.
+        this.mainFrame.setLayoutParams(new FrameLayout.LayoutParams(originalBitmap.getWidth(), originalBitmap.getHeight(), Gravity.CENTER));
         this.maskLayout = (RelativeLayout) findViewById(R.id.RL_MainMask);
         // The drawing cache is read by saveAndOpenEditor to snapshot the masked result.
         this.maskLayout.setDrawingCacheEnabled(true);
@@ -146,14 +146,12 @@ public class ShapeSketchActivity extends AppCompatActivity implements View.OnCli
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
-                    // 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL; 0 and 8 are
-                    // VISIBLE and GONE.
-                    case 0:
-                        ShapeSketchActivity.this.compareImage.setVisibility(0);
+                    case MotionEvent.ACTION_DOWN:
+                        ShapeSketchActivity.this.compareImage.setVisibility(View.VISIBLE);
                         return true;
-                    case 3:
-                    case 1:
-                        ShapeSketchActivity.this.compareImage.setVisibility(8);
+                    case MotionEvent.ACTION_CANCEL:
+                    case MotionEvent.ACTION_UP:
+                        ShapeSketchActivity.this.compareImage.setVisibility(View.GONE);
                         return true;
                     default:
                         return false;
@@ -194,7 +192,7 @@ public class ShapeSketchActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void showResetDialog() {
-        new SweetAlertDialog(this, 3).setTitleText("Are you sure?").setContentText("You want to Reset All Changes ...!").setCancelText("No").setConfirmText("Yes").showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText("Are you sure?").setContentText("You want to Reset All Changes ...!").setCancelText("No").setConfirmText("Yes").showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sDialog) {
                 sDialog.cancel();
@@ -204,9 +202,8 @@ public class ShapeSketchActivity extends AppCompatActivity implements View.OnCli
             public void onClick(SweetAlertDialog sDialog) {
                 ShapeSketchActivity.this.finish();
                 Intent i = new Intent(ShapeSketchActivity.this, MainActivity.class);
-                // 268468224 is FLAG_ACTIVITY_NEW_TASK with FLAG_ACTIVITY_CLEAR_TASK, so
                 // MainActivity starts on an empty back stack.
-                i.setFlags(268468224);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 ShapeSketchActivity.this.startActivity(i);
             }
         }).show();
@@ -246,7 +243,7 @@ public class ShapeSketchActivity extends AppCompatActivity implements View.OnCli
         this.bannerAd.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                Toast.makeText(ShapeSketchActivity.this.getApplicationContext(), "Error: " + adError.getErrorMessage(), 1).show();
+                Toast.makeText(ShapeSketchActivity.this.getApplicationContext(), "Error: " + adError.getErrorMessage(), Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -272,7 +269,7 @@ public class ShapeSketchActivity extends AppCompatActivity implements View.OnCli
         try {
             this.mainImageView.setImageBitmap(originalBitmap);
             this.maskableFrame.setMask(SketchResources.shapeItems.get(position).getResourceId());
-            this.mainImageView.setVisibility(0);
+            this.mainImageView.setVisibility(View.VISIBLE);
             this.croppedImage.setImageBitmap(this.filteredBitmap);
             // Both the first load and later taps end here, so the dialog must exist before the
             // first tap.

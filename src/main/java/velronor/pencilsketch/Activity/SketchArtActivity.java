@@ -2,10 +2,12 @@ package velronor.pencilsketch.Activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -75,10 +77,9 @@ public class SketchArtActivity extends AppCompatActivity implements View.OnClick
     private ImageView undoButton;
 
     private void redo() {
-        // -1 is Snackbar.LENGTH_SHORT; setTextColor(-1) is white.
         if (redoStack.size() == 0) {
-            Snackbar snackbar = Snackbar.make(this.mainFrame, "No Task to redo", -1);
-            ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(-1);
+            Snackbar snackbar = Snackbar.make(this.mainFrame, "No Task to redo", Snackbar.LENGTH_SHORT);
+            ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
             snackbar.show();
             return;
         }
@@ -90,10 +91,10 @@ public class SketchArtActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void undo() {
-        // Only the base entry remains, so there is nothing to undo; 0 is LENGTH_LONG.
+        // Only the base entry remains, so there is nothing to undo.
         if (undoStack.size() == 1) {
-            Snackbar snackbar = Snackbar.make(this.mainFrame, "No Task to undo", 0);
-            ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(-1);
+            Snackbar snackbar = Snackbar.make(this.mainFrame, "No Task to undo", Snackbar.LENGTH_LONG);
+            ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
             snackbar.show();
             return;
         }
@@ -136,7 +137,7 @@ public class SketchArtActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void confirmReset() {
-        new SweetAlertDialog(this, 3).setTitleText("Are you sure?").setContentText("You want to Reset All Changes ...!").setCancelText("No").setConfirmText("Yes").showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText("Are you sure?").setContentText("You want to Reset All Changes ...!").setCancelText("No").setConfirmText("Yes").showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sDialog) {
                 sDialog.cancel();
@@ -146,7 +147,7 @@ public class SketchArtActivity extends AppCompatActivity implements View.OnClick
             public void onClick(SweetAlertDialog sDialog) {
                 SketchArtActivity.this.finish();
                 Intent i = new Intent(SketchArtActivity.this, MainActivity.class);
-                i.setFlags(268468224);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 SketchArtActivity.this.startActivity(i);
             }
         }).show();
@@ -158,8 +159,8 @@ public class SketchArtActivity extends AppCompatActivity implements View.OnClick
         this.saveButton = (ImageView) findViewById(R.id.pencile_Save);
         this.saveButton.setOnClickListener(this);
         this.mainFrame = (FrameLayout) findViewById(R.id.pencile_fl_Main);
-        // The frame takes the exact pixel size of the bitmap; 17 is Gravity.CENTER.
-        this.mainFrame.setLayoutParams(new FrameLayout.LayoutParams(currentBitmap.getWidth(), currentBitmap.getHeight(), 17));
+        // The frame takes the exact pixel size of the bitmap, centred.
+        this.mainFrame.setLayoutParams(new FrameLayout.LayoutParams(currentBitmap.getWidth(), currentBitmap.getHeight(), Gravity.CENTER));
         this.compareImage = (ImageView) findViewById(R.id.pencile_iv_CompareImage);
         this.compareImage.setImageBitmap(SketchResources.previewBitmap);
         this.previewImage = (GPUImageView) findViewById(R.id.pencile_iv_Original_Image);
@@ -170,12 +171,12 @@ public class SketchArtActivity extends AppCompatActivity implements View.OnClick
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
-                    case 0:
-                        SketchArtActivity.this.compareImage.setVisibility(0);
+                    case MotionEvent.ACTION_DOWN:
+                        SketchArtActivity.this.compareImage.setVisibility(View.VISIBLE);
                         return true;
-                    case 3:
-                    case 1:
-                        SketchArtActivity.this.compareImage.setVisibility(8);
+                    case MotionEvent.ACTION_CANCEL:
+                    case MotionEvent.ACTION_UP:
+                        SketchArtActivity.this.compareImage.setVisibility(View.GONE);
                         return true;
                     default:
                         return false;
@@ -380,7 +381,7 @@ public class SketchArtActivity extends AppCompatActivity implements View.OnClick
         this.bannerAd.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                Toast.makeText(SketchArtActivity.this.getApplicationContext(), "Error: " + adError.getErrorMessage(), 1).show();
+                Toast.makeText(SketchArtActivity.this.getApplicationContext(), "Error: " + adError.getErrorMessage(), Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -418,7 +419,7 @@ public class SketchArtActivity extends AppCompatActivity implements View.OnClick
             fos.flush();
             fos.close();
             // Asks the media scanner to index the new file so it shows in galleries.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(newFile)));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newFile)));
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -3,6 +3,7 @@ package velronor.pencilsketch.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -21,8 +22,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.adMobInterstitial = createInterstitial();
         loadAd();
         AdSettings.addTestDevice(getResources().getString(R.string.device_id));

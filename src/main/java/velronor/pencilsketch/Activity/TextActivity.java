@@ -28,6 +28,7 @@ import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.speech.RecognizerIntent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -252,7 +253,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
-            this.textInput.setText(data.getStringArrayListExtra("android.speech.extra.RESULTS").get(0));
+            this.textInput.setText(data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
         }
     }
 
@@ -337,15 +338,14 @@ public class TextActivity extends AppCompatActivity implements OnClickListener{
         this.compareButton.setOnTouchListener(new OnTouchListener() {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 switch (motionEvent.getAction()) {
-                    // 0 is MotionEvent.ACTION_DOWN; returning true here is what makes the view
-                    // receive the later ACTION_UP of the same gesture.
-                    case 0:
+                    // Returning true here is what makes the view receive the later ACTION_UP of
+                    // the same gesture.
+                    case MotionEvent.ACTION_DOWN:
                         TextActivity.this.compareImage.setVisibility(View.VISIBLE);
                         return true;
-                    // 1 is MotionEvent.ACTION_UP and 3 is ACTION_CANCEL; every other action
-                    // returns false and leaves visibility as it is.
-                    case 3:
-                    case 1:
+                    // Every other action returns false and leaves visibility as it is.
+                    case MotionEvent.ACTION_CANCEL:
+                    case MotionEvent.ACTION_UP:
                         TextActivity.this.compareImage.setVisibility(View.GONE);
                         return true;
                     default:
@@ -425,8 +425,8 @@ public class TextActivity extends AppCompatActivity implements OnClickListener{
                         TextActivity.previewText.setText(TextActivity.this.inputText);
                         break;
                 }
-                // 1 is View.LAYER_TYPE_SOFTWARE, set before the shader is put on the paint.
-                TextActivity.previewText.setLayerType(1, null);
+                // The software layer is set before the shader is put on the paint.
+                TextActivity.previewText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 TextActivity.previewText.getPaint().setShader(TextActivity.this.gradientShader);
             }
         });
@@ -459,7 +459,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener{
                 if (index == R.id.rb_none) {
                     // The none option also switches the preview to a software layer before
                     // clearing the mask filter.
-                    TextActivity.previewText.setLayerType(1, null);
+                    TextActivity.previewText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                     TextActivity.previewText.getPaint().setMaskFilter(null);
                 }
                 if (index == R.id.rb_inner) {
@@ -575,9 +575,8 @@ public class TextActivity extends AppCompatActivity implements OnClickListener{
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         Window window = textDialog.getWindow();
         params.copyFrom(window.getAttributes());
-        // -1 is MATCH_PARENT for both width and height.
-        params.width = -1;
-        params.height = -1;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(params);
     }
 
@@ -664,9 +663,9 @@ public class TextActivity extends AppCompatActivity implements OnClickListener{
                 // The preview's text counts as entered only after the done button copies it there;
                 // typed but unconfirmed text does not count.
                 if (previewText.getText().toString().isEmpty()) {
-                    // -1 is Snackbar.LENGTH_SHORT; the snackbar's own text view is found by id so
-                    // that its color and size can be restyled.
-                    Snackbar snackbar = Snackbar.make(mainFrame,"Text Is Not Found, Please Insert Text First.", -1);
+                    // The snackbar's own text view is found by id so that its color and size can
+                    // be restyled.
+                    Snackbar snackbar = Snackbar.make(mainFrame,"Text Is Not Found, Please Insert Text First.", Snackbar.LENGTH_SHORT);
                     TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
                     textView.setTextColor(getResources().getColor(R.color.colorAccent));
                     textView.setTextSize(16.0f);
@@ -712,12 +711,12 @@ public class TextActivity extends AppCompatActivity implements OnClickListener{
             case R.id.iv_textblur:
 
                 if (previewText.getText().toString().isEmpty()) {
-                    Snackbar snackbar = Snackbar.make(mainFrame,"Text Is Not Found, Please Insert Text First.", -1);
+                    Snackbar snackbar = Snackbar.make(mainFrame,"Text Is Not Found, Please Insert Text First.", Snackbar.LENGTH_SHORT);
                     TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
                     textView.setTextColor(getResources().getColor(R.color.colorAccent));
                     textView.setTextSize(16.0f);
                     snackbar.show();
-                    Toast.makeText(this,"Text Is Not Found, Please Insert Text First.", 1);
+                    Toast.makeText(this,"Text Is Not Found, Please Insert Text First.", Toast.LENGTH_LONG);
                 } else {
                     animSlideUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
                     this.blurLayout.startAnimation(animSlideUp);
@@ -761,12 +760,12 @@ public class TextActivity extends AppCompatActivity implements OnClickListener{
             case R.id.iv_color:
 
                 if (previewText.getText().toString().isEmpty()) {
-                    Snackbar snackbar = Snackbar.make(mainFrame,"Text Is Not Found, Please Insert Text First.", -1);
+                    Snackbar snackbar = Snackbar.make(mainFrame,"Text Is Not Found, Please Insert Text First.", Snackbar.LENGTH_SHORT);
                     TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
                     textView.setTextColor(getResources().getColor(R.color.colorAccent));
                     textView.setTextSize(16.0f);
                     snackbar.show();
-                    Toast.makeText(this,"Text Is Not Found, Please Insert Text First.", 1);
+                    Toast.makeText(this,"Text Is Not Found, Please Insert Text First.", Toast.LENGTH_LONG);
                 } else {
                     // Opens the color picker and hides every panel.
                     showColorPicker();
@@ -798,7 +797,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener{
             case R.id.iv_gradiont:
 
                 if (previewText.getText().toString().isEmpty()) {
-                    Snackbar snackbar = Snackbar.make(mainFrame,"Text Is Not Found, Please Insert Text First.", -1);
+                    Snackbar snackbar = Snackbar.make(mainFrame,"Text Is Not Found, Please Insert Text First.", Snackbar.LENGTH_SHORT);
                     TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
                     textView.setTextColor(getResources().getColor(R.color.colorAccent));
                     textView.setTextSize(16.0f);
@@ -820,12 +819,12 @@ public class TextActivity extends AppCompatActivity implements OnClickListener{
             case R.id.iv_size:
                 // Opens the size panel, gated on the preview having text.
                 if (previewText.getText().toString().isEmpty()) {
-                    Snackbar snackbar = Snackbar.make(mainFrame,"Text Is Not Found, Please Insert Text First.", -1);
+                    Snackbar snackbar = Snackbar.make(mainFrame,"Text Is Not Found, Please Insert Text First.", Snackbar.LENGTH_SHORT);
                     TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
                     textView.setTextColor(getResources().getColor(R.color.colorAccent));
                     textView.setTextSize(16.0f);
                     snackbar.show();
-                    Toast.makeText(this,"Text Is Not Found, Please Insert Text First.", 1);
+                    Toast.makeText(this,"Text Is Not Found, Please Insert Text First.", Toast.LENGTH_LONG);
                 } else {
                     animSlideUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
                     this.sizeLayout.startAnimation(animSlideUp);
@@ -841,12 +840,12 @@ public class TextActivity extends AppCompatActivity implements OnClickListener{
             case R.id.iv_style:
                 // Opens the font grid, gated on the preview having text.
                 if (previewText.getText().toString().isEmpty()) {
-                    Snackbar snackbar = Snackbar.make(mainFrame, "Text Is Not Found, Please Insert Text First.", -1);
+                    Snackbar snackbar = Snackbar.make(mainFrame, "Text Is Not Found, Please Insert Text First.", Snackbar.LENGTH_SHORT);
                     TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
                     textView.setTextColor(getResources().getColor(R.color.colorAccent));
                     textView.setTextSize(16.0f);
                     snackbar.show();
-                    Toast.makeText(this, "Text Is Not Found, Please Insert Text First.", 1);
+                    Toast.makeText(this, "Text Is Not Found, Please Insert Text First.", Toast.LENGTH_LONG);
                 } else {
                     animSlideUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
                     this.fontGrid.startAnimation(animSlideUp);
