@@ -9,15 +9,15 @@ import velronor.pencilsketch.View.CurveFilters.CurveKind;
 public class FilterItem {
     private CurveKind filter;
 
-    private int position;
+    private int curveResource;
 
-    public FilterItem(String name, CurveKind filter, int filterColorId, int position) {
+    public FilterItem(String name, CurveKind filter, int filterColorId, int curveResource) {
         this.filter = filter;
-        this.position = position;
+        this.curveResource = curveResource;
     }
 
-    public int getPosition() {
-        return position;
+    public int getCurveResource() {
+        return curveResource;
     }
 
     public CurveKind getFilter() {

@@ -55,7 +55,7 @@ import velronor.pencilsketch.Activity.SaveShare;
 import velronor.pencilsketch.View.SketchResources;
 
 /**
- * Color Sketch and Blend Image Sketch: each job from the home screen through the app's own
+ * Color Sketch and Blend Image Sketch: each mode from the home screen through the app's own
  * intents, then the filter group each blend button builds and the reset dialog.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -94,7 +94,7 @@ public class ImageEditTest {
             GPUImageToneCurveFilter filter = (GPUImageToneCurveFilter) CurveFilters.createFilter(context, kinds[i]);
             assertTrue(name, filter.getCurves().size() > 0);
             assertSame(kinds[i], presets.get(i).getFilter());
-            assertEquals(name, raw, presets.get(i).getPosition());
+            assertEquals(name, raw, presets.get(i).getCurveResource());
         }
         assertSame(CurveKind.NORMAL, presets.get(0).getFilter());
     }

@@ -41,7 +41,7 @@ import velronor.pencilsketch.View.SketchFrameItem;
 import velronor.pencilsketch.View.SketchResources;
 
 /**
- * Shape Sketch and Frame Sketch: each job from the home screen through the app's own intents,
+ * Shape Sketch and Frame Sketch: each mode from the home screen through the app's own intents,
  * then the masking (real pixels), the screens' lists and a cancelled pick.
  */
 @RunWith(RobolectricTestRunner.class)

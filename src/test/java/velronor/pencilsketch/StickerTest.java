@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import velronor.pencilsketch.Activity.*;
 
 /**
- * Stickers (job 11): those ticked in AddStickerActivity become movable StickerViews in
+ * Stickers: those ticked in AddStickerActivity become movable StickerViews in
  * StickerActivity; Next writes the cropped result to ImageEditActivity.editBitmap.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import org.robolectric.shadows.*;
 import velronor.pencilsketch.Activity.*;
 
 /**
- * Text on the image (job 10): TextActivity's dialog styles a text that becomes a movable sticker;
+ * Text on the image: TextActivity's dialog styles a text that becomes a movable sticker;
  * Next writes the cropped result to ImageEditActivity.editBitmap.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -541,16 +541,15 @@ public class ColorSketchActivity extends AppCompatActivity implements View.OnCli
         Log.v("TAG", "saveImageInCache is called");
         // Files go in a folder named after SketchResources.appTitle under the external storage
         // root. mkdirs does nothing if the folder already exists.
-        File mediaStorage = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append("/").append(SketchResources.appTitle).toString());
+        File mediaStorage = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + SketchResources.appTitle);
         mediaStorage.mkdirs();
         // The name comes from the time to the second, for example 20240101_120000.jpeg. Two saves
         // within the same second write to the same file.
-        String fileName = new StringBuilder(String.valueOf(new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()))).append(".jpeg").toString();
+        String fileName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
         File file = new File(mediaStorage, fileName);
-        File to = file;
-        file.renameTo(to);
-        String imagePath = new StringBuilder("file://").append(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/").append(SketchResources.appTitle).append("/").append(fileName).toString();
-        SketchResources.shareMessage = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append("/").append(SketchResources.appTitle).append("/").append(fileName).toString();
+        file.renameTo(file);
+        String imagePath = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + SketchResources.appTitle + "/" + fileName;
+        SketchResources.shareMessage = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + SketchResources.appTitle + "/" + fileName;
         Log.d("cache uri=", imagePath);
         try {
             OutputStream fos = new FileOutputStream(file);

@@ -67,18 +67,18 @@ public class CropActivity extends AppCompatActivity {
         cropView.setCropMode(CropImageView.CropMode.SQUARE);
         // Expects an "image_Uri" string extra. A missing extra makes Uri.parse throw.
         imageUri = Uri.parse(getIntent().getStringExtra("image_Uri"));
-        InputStream str = null;
+        InputStream input = null;
         try {
-            str = getContentResolver().openInputStream(imageUri);
+            input = getContentResolver().openInputStream(imageUri);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        // If the stream could not be opened, str stays null and decoding gives a null bitmap. The
+        // If the stream could not be opened, input stays null and decoding gives a null bitmap. The
         // screen then closes with a toast, as it does for data that is no image.
-        sourceBitmap = BitmapFactory.decodeStream(str);
+        sourceBitmap = BitmapFactory.decodeStream(input);
         try {
-            if (str != null) {
-                str.close();
+            if (input != null) {
+                input.close();
             }
         } catch (IOException e) {
             e.printStackTrace();

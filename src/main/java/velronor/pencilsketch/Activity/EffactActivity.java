@@ -57,12 +57,12 @@ public class EffactActivity extends AppCompatActivity implements View.OnClickLis
     private Bitmap originalBitmap,previewBitmap;
 
     /**
-     * Starts on the first preset, so filterItems must hold at least one item. getPosition() is
-     * used as a raw resource id for the curve file.
+     * Starts on the first preset, so filterItems must hold at least one item. getCurveResource()
+     * is the raw resource id of the curve file.
      */
     private void setupFilter() {
         gpuFilter = new GPUImageToneCurveFilter();
-        gpuFilter.setFromCurveFileInputStream(getResources().openRawResource(filterItems.get(0).getPosition()));
+        gpuFilter.setFromCurveFileInputStream(getResources().openRawResource(filterItems.get(0).getCurveResource()));
         filterGroup = new GPUImageFilterGroup();
         // The curve filter sits inside a group. Later preset changes only reload the curve data
         // and reapply this same group.
@@ -169,7 +169,7 @@ public class EffactActivity extends AppCompatActivity implements View.OnClickLis
                     selectedIndex = i;
                     // Reloads the curve into the existing filter instance. setFilter is then
                     // called again so the view renders with the new curve.
-                    gpuFilter.setFromCurveFileInputStream(getResources().openRawResource(filterItems.get(i).getPosition()));
+                    gpuFilter.setFromCurveFileInputStream(getResources().openRawResource(filterItems.get(i).getCurveResource()));
                     gpuImageView.setFilter(filterGroup);
                 }
             }

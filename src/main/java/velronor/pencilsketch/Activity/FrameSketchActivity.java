@@ -283,8 +283,8 @@ public class FrameSketchActivity extends AppCompatActivity implements View.OnCli
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
 
             try {
                 // The capture runs after onPreExecute has set the image and filter, so

@@ -58,8 +58,8 @@ public class SaveShare extends AppCompatActivity implements View.OnClickListener
         // hidden and no request is made.
         if (isNetworkAvailable()) {
             ad.setVisibility(View.VISIBLE);
-            AdRequest.Builder challen = new AdRequest.Builder();
-            ad.loadAd(challen.build());
+            AdRequest.Builder adRequest = new AdRequest.Builder();
+            ad.loadAd(adRequest.build());
         } else
             ad.setVisibility(View.GONE);
     }

@@ -404,14 +404,14 @@ public class SketchArtActivity extends AppCompatActivity implements View.OnClick
         // Files go under external storage in a folder named after appTitle, with a timestamped
         // name such as 20240101_120000.jpeg; two saves in one second share a name.
         File imagePath = Environment.getExternalStorageDirectory();
-        File folder = new File(new StringBuilder(String.valueOf(imagePath.getAbsolutePath())).append("/").append(SketchResources.appTitle).toString());
+        File folder = new File(imagePath.getAbsolutePath() + "/" + SketchResources.appTitle);
         folder.mkdirs();
-        String imageName = new StringBuilder(String.valueOf(new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()))).append(".jpeg").toString();
+        String imageName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
         File newFile = new File(folder, imageName);
         newFile.renameTo(newFile);
-        String yy = new StringBuilder(String.valueOf("file://")).append(imagePath.getAbsolutePath()).append("/").append(SketchResources.appTitle).append("/").append(imageName).toString();
-        SketchResources.shareMessage = new StringBuilder(String.valueOf(imagePath.getAbsolutePath())).append("/").append(SketchResources.appTitle).append("/").append(imageName).toString();
-        Log.d("cache uri=", yy);
+        String fileUri = "file://" + imagePath.getAbsolutePath() + "/" + SketchResources.appTitle + "/" + imageName;
+        SketchResources.shareMessage = imagePath.getAbsolutePath() + "/" + SketchResources.appTitle + "/" + imageName;
+        Log.d("cache uri=", fileUri);
         try {
             FileOutputStream fos = new FileOutputStream(newFile);
             // JPEG at quality 100; transparency is lost.

@@ -225,24 +225,23 @@ public class TextActivity extends AppCompatActivity implements OnClickListener{
     //voice input Function
     private void startVoiceInput()
     {
-        // These raw strings are the RecognizerIntent action and extras: a free-form language
-        // model, the device's default locale, and a prompt string from resources.
-        Intent localIntent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
-        localIntent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
-        localIntent.putExtra("android.speech.extra.LANGUAGE", Locale.getDefault().toLanguageTag());
-        localIntent.putExtra("android.speech.extra.PROMPT", getString(R.string.speech_prompt));
+        // A free-form language model, the device's default locale, and a prompt string from
+        // resources.
+        Intent speechIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+        speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
+        speechIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt));
         try
         {
             // Request code 100 tags the recognizer's result; the early return skips the toast when
             // an activity was found.
-            startActivityForResult(localIntent, 100);
+            startActivityForResult(speechIntent, 100);
             return;
         }
-        catch (ActivityNotFoundException localActivityNotFoundException)
+        catch (ActivityNotFoundException e)
         {
-            // Reached when no installed activity handles speech recognition; 0 is
-            // Toast.LENGTH_SHORT.
-            Toast.makeText(getApplicationContext(), getString(R.string.speech_not_supported), 0).show();
+            // Reached when no installed activity handles speech recognition.
+            Toast.makeText(getApplicationContext(), getString(R.string.speech_not_supported), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -267,10 +266,10 @@ public class TextActivity extends AppCompatActivity implements OnClickListener{
         {
             // An id with no matching view gives null, and null fails the instanceof test, so
             // missing or non-sticker views are skipped without error.
-            View localView = this.textLayer.findViewById(((Integer)this.viewIds.get(i)).intValue());
-            if ((localView instanceof StickerView))
+            View child = this.textLayer.findViewById(this.viewIds.get(i));
+            if (child instanceof StickerView)
             {
-                ((StickerView)localView).setControlItemsHidden(true);
+                ((StickerView) child).setControlItemsHidden(true);
             }
             i += 1;
         }
@@ -381,16 +380,14 @@ public class TextActivity extends AppCompatActivity implements OnClickListener{
      */
     private void showTextDialog() {
         this.textDialog = new Dialog(this);
-        this.textDialog.getWindow();
-        // 1 is Window.FEATURE_NO_TITLE; the platform requires window features to be requested
-        // before setContentView, so this line must stay above it.
-        this.textDialog.requestWindowFeature(1);
+        // The platform requires window features to be requested before setContentView, so this
+        // line must stay above it.
+        this.textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.textDialog.setContentView(R.layout.dailog_text);
-        // ColorDrawable(0) is fully transparent, so only the layout's own background shows.
-        this.textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Only the layout's own background shows.
+        this.textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         bindDialogViews();
 
-        previewText.getText().toString();
         // Must come before the adapter is built, because the adapter receives fontList.
         loadFonts();
 
@@ -478,7 +475,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener{
         });
 
         this.fontGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int index, long p3) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
                 // Position i maps to fontI, the same order loadFonts uses; a position outside 0 to
                 // 31 leaves the typeface unchanged, but the grid still closes.
                 if (index == 0) {
@@ -557,7 +554,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener{
                 // Progress is used directly as the size in sp; for example progress 40 gives 40sp,
                 // and progress 0 gives size 0.
                 TextActivity.this.textSize = progress;
-                TextActivity.previewText.setTextSize((float) TextActivity.this.textSize);
+                TextActivity.previewText.setTextSize(TextActivity.this.textSize);
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -596,7 +593,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener{
         this.stickerView.setId(this.viewId);
         // The id is recorded before the view is added, so a later hideAllControls call includes
         // this sticker.
-        this.viewIds.add(Integer.valueOf(this.viewId));
+        this.viewIds.add(this.viewId);
         this.stickerView.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 ((StickerView) view).setControlItemsHidden(false);

@@ -61,8 +61,8 @@ public class VignetteActivity extends AppCompatActivity implements View.OnClickL
         mainLayout = findViewById(R.id.Vignette_fl_Main);
         // The layout is sized to the sketch bitmap and centred, so the image is shown at its own
         // pixel size.
-        FrameLayout.LayoutParams textureLayoutParams = new FrameLayout.LayoutParams(originalBitmap.getWidth(), originalBitmap.getHeight(), Gravity.CENTER);
-        mainLayout.setLayoutParams(textureLayoutParams);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(originalBitmap.getWidth(), originalBitmap.getHeight(), Gravity.CENTER);
+        mainLayout.setLayoutParams(layoutParams);
 
         gpuImageView = (GPUImageView) findViewById(R.id.Vignette_iv_Original_Image);
 
