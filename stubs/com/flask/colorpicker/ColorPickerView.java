@@ -1,4 +1,4 @@
-/* Stand-in for the colour picker's wheel type: only kept by the builder. */
+/* Stand-in for the colour picker's wheel type: the builder takes it and draws no wheel. */
 package com.flask.colorpicker;
 
 public class ColorPickerView {

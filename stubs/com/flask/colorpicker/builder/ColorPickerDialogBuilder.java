@@ -16,14 +16,11 @@ public class ColorPickerDialogBuilder {
     private int initialColor = Color.WHITE;
     private int selected;
     private int density = 1;
-    private ColorPickerView.WHEEL_TYPE wheelType;
     private OnColorSelectedListener tapListener;
     private String okText;
     private ColorPickerClickListener okListener;
     private String cancelText;
     private DialogInterface.OnClickListener cancelListener;
-    private boolean showColorEdit;
-    private int colorEditTextColor;
 
     private ColorPickerDialogBuilder(Context context) {
         this.context = context;
@@ -38,8 +35,8 @@ public class ColorPickerDialogBuilder {
         return this;
     }
 
+    /** The swatch grid has no wheel, so the type is not used. */
     public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE type) {
-        wheelType = type;
         return this;
     }
 
@@ -65,13 +62,12 @@ public class ColorPickerDialogBuilder {
         return this;
     }
 
+    /** The swatch grid has no colour edit field, so this and its text colour are not used. */
     public ColorPickerDialogBuilder showColorEdit(boolean value) {
-        showColorEdit = value;
         return this;
     }
 
     public ColorPickerDialogBuilder setColorEditTextColor(int color) {
-        colorEditTextColor = color;
         return this;
     }
 
